@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.alexvasilkov.gestures.GestureController;
 import com.alexvasilkov.gestures.GestureControllerForPager;
 import com.alexvasilkov.gestures.views.interfaces.GestureView;
-import com.alexvasilkov.gestures.views.utils.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.solrara.common.BaseConfig;
 import com.solrara.common.util.BitmapUtil;
 import com.solrara.common.util.CommonUtil;
@@ -128,6 +128,10 @@ public class ImagePreviewAdapter extends RecyclePagerAdapter<ImagePreviewAdapter
     @Override
     public void onDown(MotionEvent event) {
 
+    }
+
+    @Override
+    public void onUpOrCancel(MotionEvent event) {
     }
 
     @Override

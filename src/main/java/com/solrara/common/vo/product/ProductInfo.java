@@ -156,4 +156,5 @@ public class ProductInfo {
 	 * 总价
 	 */
 	public String totalPrice;
+	public String brand_name;
 }

@@ -1,0 +1,110 @@
+package com.solrara;
+
+import com.google.gson.Gson;
+import com.solrara.common.BaseConfig;
+import com.solrara.common.BaseDbHelper;
+import com.solrara.common.BaseHttpClient;
+import com.solrara.common.handler.OnJsonResultListener;
+import com.solrara.common.manager.PhpAddressManager;
+import com.solrara.common.vo.BaseServerConfigVo;
+import com.solrara.common.vo.UserVo;
+import com.solrara.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Base of the job tests: the stand-in server on loopback, the app's own config load, a signed-in
+ * user and a bounded wait for the server's answers to reach the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    /** Loads the config from the server as SplashActivity does, and applies it. */
+    protected BaseServerConfigVo loadConfig() {
+        BaseConfig.BASE_URL = "";
+        final BaseServerConfigVo[] got = new BaseServerConfigVo[1];
+        BaseHttpClient.getConfigUrl(new OnJsonResultListener<BaseServerConfigVo>() {
+            @Override
+            public void onSuccess(BaseServerConfigVo vo) {
+                got[0] = vo;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                throw new AssertionError("config: " + errorCode + " " + msg);
+            }
+        });
+        waitFor(() -> got[0] != null);
+        got[0].copyToRestHttp();
+        BaseDbHelper.getInstall().saveVo(BaseServerConfigVo.class, got[0]);
+        PhpAddressManager.getInstance().setPhpAddressMapping(got[0].config.PHP_SERVER_CONFIG_URLS);
+        return got[0];
+    }
+
+    /** Logs in through the app's login call and stores the user as ULoginActivity does. */
+    protected UserVo login(String mobile, String password) {
+        final String[] body = new String[1];
+        BaseHttpClient.loginCheck(mobile, password, new OnJsonResultListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                body[0] = result;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                throw new AssertionError("login: " + errorCode + " " + msg);
+            }
+        });
+        waitFor(() -> body[0] != null);
+        try {
+            JSONObject json = new JSONObject(body[0]);
+            UserVo vo = new Gson().fromJson(json.getString("info"), UserVo.class);
+            vo.unico_token = json.getString("token");
+            BaseDbHelper.getInstall().saveVo(UserVo.class, vo);
+            return vo;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Config loaded and the first seeded user (13800000001) signed in. */
+    protected UserVo loadConfigAndLogin() {
+        loadConfig();
+        return login("13800000001", "123456");
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return;
+                }
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
