@@ -6,6 +6,7 @@ import com.solrara.common.BaseDbHelper;
 import com.solrara.common.BaseHttpClient;
 import com.solrara.common.handler.OnJsonResultListener;
 import com.solrara.common.manager.PhpAddressManager;
+import com.solrara.common.proxy.UserProxy;
 import com.solrara.common.vo.BaseServerConfigVo;
 import com.solrara.common.vo.UserVo;
 import com.solrara.stubserver.StubServer;
@@ -76,7 +77,7 @@ public abstract class JobTestSupport {
             JSONObject json = new JSONObject(body[0]);
             UserVo vo = new Gson().fromJson(json.getString("info"), UserVo.class);
             vo.unico_token = json.getString("token");
-            BaseDbHelper.getInstall().saveVo(UserVo.class, vo);
+            UserProxy.saveUserVo(vo);
             return vo;
         } catch (Exception e) {
             throw new AssertionError(e);

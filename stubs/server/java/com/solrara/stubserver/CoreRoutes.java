@@ -677,8 +677,9 @@ class CoreRoutes {
         JsonObject o = obj("clsInfo", cls, "isFavorite", "0", "proPicUrl", pics, "clsPicUrl", clsPics,
                 "activity", activities, "parameters", params, "addPicUrl", addPics,
                 "brandDispatchGoods", obj("img", s.imageUrl("promise.png"), "url", s.url("page/promise.html")),
-                "integral", obj("integralInfo", "", "userLevel", "", "userName", user == null ? "" : user.nickName,
-                        "double", "1"),
+                // The app's discount box shows at least one row: the points line is always sent.
+                "integral", obj("integralInfo", "购买可得" + new BigDecimal(p.salePrice).intValue() + "积分",
+                        "userLevel", "", "userName", user == null ? "" : user.nickName, "double", "1"),
                 "commentCount", String.valueOf(count), "avgComment", avg);
         o.add("sizeTable", p.sizeTable == null ? null : json(p.sizeTable));
         return o;

@@ -6,7 +6,6 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -61,7 +60,8 @@ public class WXAPIFactory {
 
     /**
      * The link to the absent WeChat app. A pay answer travels as Intent extras to the app's
-     * WXPayEntryActivity, which hands its Intent back to {@link #handleIntent}.
+     * WXPayEntryActivity, started in a new task from the application as WeChat would, which
+     * hands its Intent back to {@link #handleIntent}.
      */
     private static class WXApi implements IWXAPI {
 
@@ -71,7 +71,7 @@ public class WXAPIFactory {
         private final Context context;
 
         WXApi(Context context) {
-            this.context = context;
+            this.context = context.getApplicationContext();
         }
 
         @Override
@@ -99,9 +99,7 @@ public class WXAPIFactory {
             intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
             intent.putExtra(EXTRA_ERR_CODE, payErrCode);
             intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }

@@ -1,0 +1,213 @@
+package com.solrara.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.solrara.JobTestSupport;
+import com.solrara.common.activity.CustomServiceActivity;
+import com.solrara.common.adapter.ImagePreviewAdapter;
+import com.solrara.common.base.ImagePreviewActivity;
+import com.solrara.common.event.UploadToQiniuEvent;
+import com.solrara.common.fragment.UploadImageFragment;
+import com.solrara.common.proxy.ChangeActivityProxy;
+import com.solrara.common.vo.UserVo;
+import com.solrara.common.web.BaseWebDetailActivity;
+import com.solrara.common.web.YouFanWebView;
+import com.solrara.lib.widget.FadingGestureImageView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W1-W5: web page, its image upload, its share, customer service and image preview. */
+public class WebJobsTest extends JobTestSupport {
+
+    private Activity host;
+
+    /** The screen the app's proxy starts from a plain activity. */
+    private Intent started(Runnable start) {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.run();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private BaseWebDetailActivity openPage(final String url, final String name, final String image) {
+        Intent intent = started(() -> ChangeActivityProxy.gotoWebDetailsActivity(host, url, name, image));
+        return Robolectric.buildActivity(BaseWebDetailActivity.class, intent).setup().get();
+    }
+
+    private static YouFanWebView.JsCallObject bridge(WebView web) {
+        return (YouFanWebView.JsCallObject) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The argument of the last "javascript:fn("...")" the app ran in the page. */
+    private static String jsArg(WebView web, String fn) {
+        Matcher m = Pattern.compile("javascript:" + fn + "\\(\"(.*)\"\\)").matcher(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), m.matches());
+        return m.group(1);
+    }
+
+    @Test
+    public void w1_pageLoadsWithAppInfoBridgeAnswersAndBackWalksHistory() throws Exception {
+        UserVo user = loadConfigAndLogin();
+        BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "帮助", null);
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        String prefix = BaseConfig.HELP_URL + "?unico_token=" + user.unico_token + "&userID=1001&unico_appinfo=";
+        assertTrue(url, url.startsWith(prefix));
+        assertEquals("youfannews", new JSONObject(URLDecoder.decode(url.substring(prefix.length()), "UTF-8")).getString("appName"));
+        assertTrue(fetch(url).contains("help"));
+
+        YouFanWebView.JsCallObject js = bridge(web);
+        JSONObject info = new JSONObject(js.getUserInfo());
+        assertEquals("1001", info.getString("userId"));
+        assertEquals(user.unico_token, info.getString("userToken"));
+        js.setTitle("帮助中心");
+        ShadowLooper.idleMainLooper();
+        assertEquals("帮助中心", ((TextView) page.findViewById(R.id.widget_title_text)).getText().toString());
+
+        // a link in the page stays in the view; back goes to the first page, then closes
+        shadow.pushEntryToHistory(url);
+        String next = server.url("page/rules.html");
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, next));
+        assertEquals(next, shadow.getLastLoadedUrl());
+        shadow.pushEntryToHistory(next);
+        page.onBackPressed();
+        assertEquals(url, web.getOriginalUrl());
+        assertFalse(page.isFinishing());
+        js.onJsFinish();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void w2_cameraPictureUploadsThroughQiniuAndPageGetsAddress() throws Exception {
+        loadConfigAndLogin();
+        BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "上传", null);
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        YouFanWebView.JsCallObject js = bridge(web);
+
+        // Robolectric has no media scanner for the system's file-to-content change of a camera
+        // output Uri, which Android makes only for apps targeting SDK < 30: skip that change.
+        page.getApplicationInfo().targetSdkVersion = 30;
+        js.chooseSystemImage("1", "500", "camera", "onPicked");
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        String picked = jsArg(web, "onPicked");
+        assertTrue(picked, picked.startsWith(BaseWebDetailActivity.TRIM));
+
+        js.uploadImage(picked, "onUploaded");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onUploaded"));
+        String address = jsArg(web, "onUploaded");
+        assertTrue(address, address.startsWith(BaseConfig.QINIU_DOMAIN));
+        assertNotNull(server.file(address.substring(BaseConfig.QINIU_DOMAIN.length())));
+
+        // the avatar screen's fragment: the same token and upload, answered with the hash
+        final UploadToQiniuEvent[] got = new UploadToQiniuEvent[1];
+        Object subscriber = new Object() {
+            public void onEventMainThread(UploadToQiniuEvent event) {
+                got[0] = event;
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            new UploadImageFragment().upToQiniu(Uri.fromFile(new File(out.getPath())));
+            waitFor(() -> got[0] != null);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertNotNull(got[0].url, server.file(got[0].url));
+    }
+
+    @Test
+    public void w3_shareHandsTitleUrlAndImageToShare() {
+        loadConfigAndLogin();
+        String image = server.imageUrl("banner.png");
+        BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "帮助", image);
+        bridge((WebView) page.findViewById(R.id.webView)).isShare("1");
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.widget_title_action_btn0).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("帮助", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(BaseConfig.HELP_URL, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.parse(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void w4_customServiceOpensChatWithAccountAndToken() throws Exception {
+        UserVo user = loadConfigAndLogin();
+        Intent intent = started(() -> ChangeActivityProxy.openContactSupport(host, "100101"));
+        CustomServiceActivity chat = Robolectric.buildActivity(CustomServiceActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) chat.findViewById(R.id.webView)).getLastLoadedUrl();
+        String account = user.userName == null || user.userName.isEmpty() ? user.login_account : user.userName;
+        assertEquals(server.url("page/chat.html?") + "loginName=" + account + "&UserName=" + account
+                + "&From=android&token=" + user.unico_token + "&productCode=100101", url);
+        String html = fetch(url);
+        assertTrue(html, html.contains(account) && html.contains("100101"));
+    }
+
+    @Test
+    public void w5_previewShowsPagesThroughAndClosesOnTap() {
+        final String[] urls = {server.imageUrl("p1_main.png"), server.imageUrl("p2_main.png"), server.imageUrl("p3_main.png")};
+        Intent intent = started(() -> ChangeActivityProxy.gotoImagePreviewActivity(host, urls, 0, true, 1, false));
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().visible().get();
+        TextView indicator = (TextView) preview.findViewById(R.id.tv_pager_footer);
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.vp_images);
+        assertEquals("1/3", indicator.getText().toString());
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2/3", indicator.getText().toString());
+
+        final FadingGestureImageView image = ((ImagePreviewAdapter) pager.getAdapter()).getPrimaryItem();
+        waitFor(() -> image.getDrawable() != null);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(preview.isFinishing());
+    }
+}

@@ -1,0 +1,224 @@
+package com.solrara.shopping;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solrara.JobTestSupport;
+import com.solrara.common.BaseConfig;
+import com.solrara.news.activity.NewShopCartActivity;
+import com.solrara.news.activity.NewsProductDetailActivity;
+import com.solrara.news.proxy.NewsActivityProxy;
+import com.solrara.shopping.ui.OrderCreateActivity;
+import com.solrara.stubserver.Seed;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Bag jobs C1-C8 (C6 is hidden for this app). Seed bag of 1001: T-shirt 99 x1, trousers 259 x2. */
+public class CartJobsTest extends JobTestSupport {
+
+    private static final String SHIRT = "纯棉圆领T恤";
+    private static final String TROUSERS = "休闲长裤";
+
+    private NewShopCartActivity bag;
+    private ListView list;
+
+    /** Opens the bag as the drawer does and waits for both lines. */
+    private void openBag() {
+        loadConfigAndLogin();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsActivityProxy.gotoShopCart(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        bag = Robolectric.buildActivity(NewShopCartActivity.class, intent).setup().get();
+        list = (ListView) bag.findViewById(R.id.list_view_shopcart);
+        waitFor(() -> row(SHIRT) != null && row(TROUSERS) != null);
+    }
+
+    /** The shown row of the product with this name, or null. */
+    private View row(String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.txtProductName);
+            if (t != null && name.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private TextView text(View root, int id) {
+        return (TextView) root.findViewById(id);
+    }
+
+    private void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void editMode() {
+        View action = withText(bag.findViewById(R.id.topBar), "编辑");
+        assertTrue(action.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view under root that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Text of the latest toast, plain or the app's icon toast. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            return ((TextView) t.getView().findViewById(com.solrara.common.R.id.toast_text)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private int serverQty(String barcode) {
+        for (Seed.CartLine line : server.cartLines("1001")) {
+            if (line.barcode.equals(barcode)) {
+                return line.qty;
+            }
+        }
+        return 0;
+    }
+
+    private void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(withText(d.getWindow().getDecorView(), "是否确定删除商品?") != null);
+        withText(d.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void c1_bagListsServerLinesAndCount() {
+        openBag();
+        assertEquals("×1", text(row(SHIRT), R.id.txtProductNum).getText().toString());
+        assertEquals("×2", text(row(TROUSERS), R.id.txtProductNum).getText().toString());
+        assertEquals("￥259.00", text(row(TROUSERS), R.id.txtProductPrice).getText().toString());
+        assertEquals(3, BaseConfig.SHOPPING_CART_NUM);
+    }
+
+    @Test
+    public void c2_selectAllThenOneShowsServerPromotionTotal() {
+        openBag();
+        final TextView total = (TextView) bag.findViewById(R.id.txtCountPrice);
+        click(bag.getWindow().getDecorView(), R.id.chkAll);
+        // 99 + 2 x 259 = 617, at least 300: the server takes 30 off.
+        waitFor(() -> total.getText().toString().equals("￥587.00"));
+        click(row(SHIRT), R.id.chkProduct);
+        waitFor(() -> total.getText().toString().equals("￥488.00"));
+    }
+
+    @Test
+    public void c3_plusInEditModeSavesQuantityOnServer() {
+        openBag();
+        editMode();
+        final View shirt = row(SHIRT);
+        click(shirt, R.id.addBtn);
+        waitFor(() -> serverQty("6900101112201") == 2);
+        waitFor(() -> "2".contentEquals(text(shirt, R.id.itemNumTxt).getText()));
+        assertEquals(4, BaseConfig.SHOPPING_CART_NUM);
+        click(row(TROUSERS), R.id.subtractBtn);
+        waitFor(() -> serverQty("6900202132501") == 1);
+    }
+
+    @Test
+    public void c4_changeSizeThroughBuyDialog() {
+        openBag();
+        editMode();
+        click(row(SHIRT), R.id.edit_linear_sizecolor);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        // The dialog asks for the product a second after it opens.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> withText(dialog.getWindow().getDecorView(), "S") != null);
+        withText(dialog.getWindow().getDecorView(), "S").performClick();
+        dialog.findViewById(com.solrara.common.R.id.buyBtn).performClick();
+        waitFor(() -> serverQty("6900101112201") == 0 && serverQty("6900101112101") == 1);
+    }
+
+    @Test
+    public void c5_swipeAndEditDeleteRemoveLinesAndBadgeFollows() {
+        openBag();
+        View shirt = row(SHIRT);
+        long t = SystemClock.uptimeMillis();
+        float y = shirt.getTop() + shirt.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        withText(row(SHIRT), "删除").performClick();
+        confirmDialog();
+        waitFor(() -> serverQty("6900101112201") == 0 && BaseConfig.SHOPPING_CART_NUM == 2);
+        waitFor(() -> row(SHIRT) == null);
+
+        editMode();
+        click(row(TROUSERS), R.id.chkProduct);
+        click(bag.getWindow().getDecorView(), R.id.btnAllDelete);
+        confirmDialog();
+        waitFor(() -> server.cartLines("1001").isEmpty() && BaseConfig.SHOPPING_CART_NUM == 0);
+    }
+
+    @Test
+    public void c7_checkoutNeedsASelectedLineThenOpensConfirmation() {
+        openBag();
+        click(bag.getWindow().getDecorView(), R.id.btnSubmit);
+        assertEquals("您还没有选中商品", toast());
+        assertEquals(null, shadowOf(bag).getNextStartedActivity());
+        click(row(TROUSERS), R.id.chkProduct);
+        final TextView total = (TextView) bag.findViewById(R.id.txtCountPrice);
+        waitFor(() -> total.getText().toString().equals("￥488.00"));
+        click(bag.getWindow().getDecorView(), R.id.btnSubmit);
+        Intent next = shadowOf(bag).getNextStartedActivity();
+        assertEquals(OrderCreateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("488.00", next.getStringExtra("key_shopcart_amount"));
+        List<?> lines = next.getParcelableArrayListExtra("key_shoppingcart_list");
+        assertEquals(1, lines.size());
+    }
+
+    @Test
+    public void c8_lineOpensItsProduct() {
+        openBag();
+        click(row(TROUSERS), R.id.imgProduct);
+        Intent next = shadowOf(bag).getNextStartedActivity();
+        assertEquals(NewsProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100202", next.getStringExtra("prcode"));
+    }
+}
