@@ -8,14 +8,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solrara.lib.log.SolraraLogger;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 本地数据存储
  *
  * Keeps one object per key class (the key is the class name). Each object is stored as Gson JSON
- * in SharedPreferences and held in memory, so getVo right after saveVo returns the same instance.
+ * in SharedPreferences, and getVo reads a fresh copy, so a caller that changes what it read
+ * changes the stored object only by saving it again.
  * It does not use SQLiteManager, which may be closed (is_open_sqlite) and is created after this.
  */
 public class BaseDbHelper {
@@ -27,7 +25,6 @@ public class BaseDbHelper {
 
     private SharedPreferences preferences;
     private Gson gson;
-    private Map<String, Object> cache = new HashMap<String, Object>();
 
     private BaseDbHelper(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -48,12 +45,8 @@ public class BaseDbHelper {
     /**
      * Returns the object saved under key, read as type, or null when nothing is saved.
      */
-    @SuppressWarnings("unchecked")
     public synchronized <T> T getVo(Class<?> key, Class<T> type) {
         String name = key.getName();
-        if (cache.containsKey(name)) {
-            return (T) cache.get(name);
-        }
         String json = preferences.getString(name, null);
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -64,19 +57,16 @@ public class BaseDbHelper {
         } catch (Exception e) {
             SolraraLogger.e(TAG, "getVo " + name, e);
         }
-        cache.put(name, vo);
         return vo;
     }
 
     public synchronized void saveVo(Class<?> key, Object vo) {
         String name = key.getName();
-        cache.put(name, vo);
         preferences.edit().putString(name, gson.toJson(vo)).apply();
     }
 
     public synchronized void clearVo(Class<?> key) {
         String name = key.getName();
-        cache.remove(name);
         preferences.edit().remove(name).apply();
     }
 }

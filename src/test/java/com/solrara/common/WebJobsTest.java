@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import com.solrara.common.web.YouFanWebView;
 import com.solrara.lib.widget.FadingGestureImageView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -35,13 +38,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import de.greenrobot.event.EventBus;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +56,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebJobsTest extends JobTestSupport {
 
     private Activity host;
+    private final List<ActivityController<?>> built = new ArrayList<ActivityController<?>>();
+
+    /** Screens unregister from the event bus when destroyed, so none outlives its test. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : built) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        built.add(c);
+        return c.setup().get();
+    }
 
     /** The screen the app's proxy starts from a plain activity. */
     private Intent started(Runnable start) {
@@ -62,7 +81,7 @@ public class WebJobsTest extends JobTestSupport {
 
     private BaseWebDetailActivity openPage(final String url, final String name, final String image) {
         Intent intent = started(() -> ChangeActivityProxy.gotoWebDetailsActivity(host, url, name, image));
-        return Robolectric.buildActivity(BaseWebDetailActivity.class, intent).setup().get();
+        return build(BaseWebDetailActivity.class, intent);
     }
 
     private static YouFanWebView.JsCallObject bridge(WebView web) {
@@ -117,6 +136,22 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void w1_loadErrorShowsNoNetworkViewAndReloadLoadsAgain() {
+        loadConfigAndLogin();
+        BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "帮助", null);
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", url);
+        View reload = page.findViewById(R.id.widget_deletion_reload_btn);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        assertEquals(View.INVISIBLE, web.getVisibility());
+        web.loadUrl("about:blank");
+        reload.performClick();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void w2_cameraPictureUploadsThroughQiniuAndPageGetsAddress() throws Exception {
         loadConfigAndLogin();
         BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "上传", null);
@@ -145,20 +180,24 @@ public class WebJobsTest extends JobTestSupport {
         assertNotNull(server.file(address.substring(BaseConfig.QINIU_DOMAIN.length())));
 
         // the avatar screen's fragment: the same token and upload, answered with the hash
-        final UploadToQiniuEvent[] got = new UploadToQiniuEvent[1];
-        Object subscriber = new Object() {
-            public void onEventMainThread(UploadToQiniuEvent event) {
-                got[0] = event;
-            }
-        };
-        EventBus.getDefault().register(subscriber);
+        UploadCatcher catcher = new UploadCatcher();
+        EventBus.getDefault().register(catcher);
         try {
             new UploadImageFragment().upToQiniu(Uri.fromFile(new File(out.getPath())));
-            waitFor(() -> got[0] != null);
+            waitFor(() -> catcher.event != null);
         } finally {
-            EventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().unregister(catcher);
         }
-        assertNotNull(got[0].url, server.file(got[0].url));
+        assertNotNull(catcher.event.url, server.file(catcher.event.url));
+    }
+
+    /** Receives the avatar fragment's upload answer. */
+    public static class UploadCatcher {
+        UploadToQiniuEvent event;
+
+        public void onEventMainThread(UploadToQiniuEvent event) {
+            this.event = event;
+        }
     }
 
     @Test
@@ -181,7 +220,7 @@ public class WebJobsTest extends JobTestSupport {
     public void w4_customServiceOpensChatWithAccountAndToken() throws Exception {
         UserVo user = loadConfigAndLogin();
         Intent intent = started(() -> ChangeActivityProxy.openContactSupport(host, "100101"));
-        CustomServiceActivity chat = Robolectric.buildActivity(CustomServiceActivity.class, intent).setup().get();
+        CustomServiceActivity chat = build(CustomServiceActivity.class, intent);
         String url = shadowOf((WebView) chat.findViewById(R.id.webView)).getLastLoadedUrl();
         String account = user.userName == null || user.userName.isEmpty() ? user.login_account : user.userName;
         assertEquals(server.url("page/chat.html?") + "loginName=" + account + "&UserName=" + account
@@ -204,6 +243,7 @@ public class WebJobsTest extends JobTestSupport {
 
         final FadingGestureImageView image = ((ImagePreviewAdapter) pager.getAdapter()).getPrimaryItem();
         waitFor(() -> image.getDrawable() != null);
+        assertFalse(preview.isFinishing());
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));

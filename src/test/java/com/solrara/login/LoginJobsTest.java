@@ -1,7 +1,6 @@
 package com.solrara.login;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.solrara.common.BaseDbHelper;
 import com.solrara.common.vo.UserVo;
@@ -115,7 +114,7 @@ public class LoginJobsTest extends LoginTestSupport {
         click(a, R.id.txtLink);
         ActProtocol p = next(a, ActProtocol.class);
         assertEquals(a.getString(R.string.txt_mobilereg_protocol_text),
-                ((TextView) p.findViewById(R.id.txtProtocol)).getText().toString());
+                text(p, R.id.txtProtocol));
     }
 
     @Test
@@ -133,5 +132,33 @@ public class LoginJobsTest extends LoginTestSupport {
         String password = server.userByMobile("13800000003").password;
         assertNotEquals("888888", password);
         assertTrue(server.lastSms("13800000003").contains(password));
+    }
+
+    @Test
+    public void l3_registerChecksRefuseBadInputBeforeAnyRequest() {
+        URegisterActivity a = open(URegisterActivity.class, null);
+        type(a, R.id.login_user_edit, "13900000009");
+        type(a, R.id.txtNickName, "新人");
+        type(a, R.id.codeTxt, "123");
+        type(a, R.id.loginPasswordEdit, "pass中文1");
+        click(a, R.id.registerTxt);
+        assertEquals("密码不能有中文!", toast());
+        type(a, R.id.loginPasswordEdit, "pass1234");
+        click(a, R.id.registerTxt);
+        assertEquals("请输入正确的验证码", toast());
+        assertTrue(a.findViewById(R.id.registerTxt).isEnabled());
+    }
+
+    @Test
+    public void l5_wrongCodeIsRefusedByServer() {
+        loadConfig();
+        final UFindPassWordActivity a = open(UFindPassWordActivity.class, null);
+        type(a, R.id.login_user_edit, "13800000003");
+        type(a, R.id.codeTxt, "0000");
+        final View submit = a.findViewById(R.id.registerTxt);
+        submit.performClick();
+        waitFor(submit::isEnabled);
+        assertEquals("验证码错误", toast());
+        assertEquals("888888", server.userByMobile("13800000003").password);
     }
 }

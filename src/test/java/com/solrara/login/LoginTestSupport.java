@@ -44,6 +44,15 @@ abstract class LoginTestSupport extends JobTestSupport {
         return open(cls, intent);
     }
 
+    /** Back to a screen after the one it started has closed. */
+    protected void returnTo(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+    }
+
     @After
     public void closeScreens() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -57,6 +66,10 @@ abstract class LoginTestSupport extends JobTestSupport {
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity a, int id) {

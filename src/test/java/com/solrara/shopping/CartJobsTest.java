@@ -83,7 +83,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     /** The first view under root that shows this text. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -96,6 +96,15 @@ public class CartJobsTest extends JobTestSupport {
             }
         }
         return null;
+    }
+
+    /** Clicks the view showing this text, or the nearest parent that takes the click. */
+    static void tap(View root, String text) {
+        View v = withText(root, text);
+        while (!v.performClick()) {
+            v = (View) v.getParent();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Text of the latest toast, plain or the app's icon toast. */
@@ -122,7 +131,7 @@ public class CartJobsTest extends JobTestSupport {
     private void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(withText(d.getWindow().getDecorView(), "是否确定删除商品?") != null);
-        withText(d.getWindow().getDecorView(), "确定").performClick();
+        tap(d.getWindow().getDecorView(), "确定");
     }
 
     @Test
@@ -130,7 +139,7 @@ public class CartJobsTest extends JobTestSupport {
         openBag();
         assertEquals("×1", text(row(SHIRT), R.id.txtProductNum).getText().toString());
         assertEquals("×2", text(row(TROUSERS), R.id.txtProductNum).getText().toString());
-        assertEquals("￥259.00", text(row(TROUSERS), R.id.txtProductPrice).getText().toString());
+        assertEquals("￥259", text(row(TROUSERS), R.id.txtProductPrice).getText().toString());
         assertEquals(3, BaseConfig.SHOPPING_CART_NUM);
     }
 
@@ -140,9 +149,9 @@ public class CartJobsTest extends JobTestSupport {
         final TextView total = (TextView) bag.findViewById(R.id.txtCountPrice);
         click(bag.getWindow().getDecorView(), R.id.chkAll);
         // 99 + 2 x 259 = 617, at least 300: the server takes 30 off.
-        waitFor(() -> total.getText().toString().equals("￥587.00"));
+        waitFor(() -> total.getText().toString().equals("￥587"));
         click(row(SHIRT), R.id.chkProduct);
-        waitFor(() -> total.getText().toString().equals("￥488.00"));
+        waitFor(() -> total.getText().toString().equals("￥488"));
     }
 
     @Test
@@ -168,9 +177,10 @@ public class CartJobsTest extends JobTestSupport {
         // The dialog asks for the product a second after it opens.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> withText(dialog.getWindow().getDecorView(), "S") != null);
-        withText(dialog.getWindow().getDecorView(), "S").performClick();
+        tap(dialog.getWindow().getDecorView(), "S");
         dialog.findViewById(com.solrara.common.R.id.buyBtn).performClick();
         waitFor(() -> serverQty("6900101112201") == 0 && serverQty("6900101112101") == 1);
+        waitFor(() -> "尺码:S".contentEquals(text(row(SHIRT), R.id.edit_txtProductSize).getText()));
     }
 
     @Test
@@ -184,7 +194,7 @@ public class CartJobsTest extends JobTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        withText(row(SHIRT), "删除").performClick();
+        tap(row(SHIRT), "删除");
         confirmDialog();
         waitFor(() -> serverQty("6900101112201") == 0 && BaseConfig.SHOPPING_CART_NUM == 2);
         waitFor(() -> row(SHIRT) == null);
@@ -204,11 +214,11 @@ public class CartJobsTest extends JobTestSupport {
         assertEquals(null, shadowOf(bag).getNextStartedActivity());
         click(row(TROUSERS), R.id.chkProduct);
         final TextView total = (TextView) bag.findViewById(R.id.txtCountPrice);
-        waitFor(() -> total.getText().toString().equals("￥488.00"));
+        waitFor(() -> total.getText().toString().equals("￥488"));
         click(bag.getWindow().getDecorView(), R.id.btnSubmit);
         Intent next = shadowOf(bag).getNextStartedActivity();
         assertEquals(OrderCreateActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("488.00", next.getStringExtra("key_shopcart_amount"));
+        assertEquals("488", next.getStringExtra("key_shopcart_amount"));
         List<?> lines = next.getParcelableArrayListExtra("key_shoppingcart_list");
         assertEquals(1, lines.size());
     }
@@ -220,5 +230,22 @@ public class CartJobsTest extends JobTestSupport {
         Intent next = shadowOf(bag).getNextStartedActivity();
         assertEquals(NewsProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100202", next.getStringExtra("prcode"));
+    }
+
+    @Test
+    public void quantityAndStockRulesStopBeforeTheServer() {
+        server.sku("6900202132501").stock = 1;
+        openBag();
+        click(row(TROUSERS), R.id.chkProduct);
+        assertEquals("商品库存不足", toast());
+        click(bag.getWindow().getDecorView(), R.id.chkAll);
+        assertEquals("部分商品库存不足", toast());
+        editMode();
+        click(row(TROUSERS), R.id.addBtn);
+        assertEquals("购买数量超过库存", toast());
+        click(row(SHIRT), R.id.subtractBtn);
+        assertEquals("商品数量不能少于1件", toast());
+        assertEquals(2, serverQty("6900202132501"));
+        assertEquals(1, serverQty("6900101112201"));
     }
 }

@@ -1,173 +1,42 @@
 package com.solrara.shopping;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.solrara.JobTestSupport;
-import com.solrara.common.vo.shopping.OrderFilterVo;
 import com.solrara.news.activity.MainActivity;
+import com.solrara.news.activity.NewsProductDetailActivity;
 import com.solrara.shopping.ui.OrderActivity;
 import com.solrara.shopping.ui.OrderAppraiseActivity;
 import com.solrara.shopping.ui.OrderDetailsActivity;
 import com.solrara.shopping.ui.OrderLogisticsActivity;
 import com.solrara.stubserver.OrderData;
-import com.solrara.stubserver.OrderRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My orders (jobs.md §3.6, D1-D8): started with the Intents ShopAndOrderActivityProxy builds, from
  * the seeded orders of 13800000001.
  */
-public class OrdersJobsTest extends JobTestSupport {
-
-    private Activity host;
-
-    /** The Intent the code last started from the given activity (the host when null). */
-    protected Intent started(Activity from) {
-        Intent intent = shadowOf(from == null ? host() : from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
-
-    /** An activity to start screens from, as the app's callers do. */
-    protected Activity host() {
-        if (host == null) {
-            host = Robolectric.buildActivity(Activity.class).setup().get();
-        }
-        return host;
-    }
-
-    /** Visible texts under a view, in order. */
-    protected static List<String> texts(View v) {
-        List<String> out = new ArrayList<String>();
-        collect(v, out, null);
-        return out;
-    }
-
-    private static View collect(View v, List<String> out, String find) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            String text = ((TextView) v).getText().toString();
-            out.add(text);
-            return text.equals(find) ? v : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = collect(((ViewGroup) v).getChildAt(i), out, find);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the visible view showing exactly this text. */
-    protected static void click(View root, String text) {
-        View view = collect(root, new ArrayList<String>(), text);
-        assertNotNull("no " + text + " in " + texts(root), view);
-        view.performClick();
-    }
-
-    /** Clicks a button of the dialog on top. */
-    protected static void confirm(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    /** Text of the latest toast (also of a CustomToast). */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** Order numbers of the rows a tab lists. */
-    private static List<String> orderNos(ListView list) {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            out.add(((OrderFilterVo) rows(list).getItem(i)).getOrderNo());
-        }
-        return out;
-    }
-
-    /** The list of one tab of My orders, once its first answer is in. */
-    private static ListView tab(OrderActivity activity, int index) {
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index);
-        final Fragment[] page = new Fragment[1];
-        waitFor(() -> (page[0] = activity.getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.viewpager + ":" + index)) != null && page[0].getView() != null);
-        final ListView list = (ListView) page[0].getView().findViewById(R.id.order_list_view);
-        waitFor(() -> rows(list).getCount() > 0);
-        return list;
-    }
+public class OrdersJobsTest extends OrderJobsSupport {
 
     /** The row view the list's adapter makes for an order. */
     private static View row(ListView list, String orderNo) {
         int position = orderNos(list).indexOf(orderNo);
         assertTrue(orderNo + " not listed", position >= 0);
         return rows(list).getView(position, null, list);
-    }
-
-    private OrderActivity myOrders(String index) {
-        ShopAndOrderActivityProxy.gotoMyOrder(host(), index);
-        return Robolectric.buildActivity(OrderActivity.class, started(null)).setup().get();
-    }
-
-    /** My orders, then a tap on the order's row in the 全部 tab: its detail, loaded. */
-    private OrderDetailsActivity detail(String orderNo) {
-        OrderActivity orders = myOrders("ALL");
-        ListView list = tab(orders, 0);
-        int position = orderNos(list).indexOf(orderNo);
-        list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
-        final OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
-                started(orders)).setup().get();
-        final TextView no = (TextView) detail.findViewById(R.id.tv_orderNo_Value);
-        waitFor(() -> orderNo.equals(no.getText().toString()));
-        return detail;
-    }
-
-    private OrderRoutes orders() {
-        return OrderRoutes.of(server);
     }
 
     @Test
@@ -193,5 +62,96 @@ public class OrdersJobsTest extends JobTestSupport {
         assertEquals("[SO202403120002]", orderNos(tab(activity, 2)).toString());
         assertEquals("[SO202403080003]", orderNos(tab(activity, 3)).toString());
         assertEquals("[SO202403010004]", orderNos(tab(activity, 4)).toString());
+    }
+
+    @Test
+    public void d2_rowOpensItsDetail() {
+        loadConfigAndLogin();
+        List<String> shown = texts(root(detail("SO202403120002")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("待发货", "小明", "13800000001",
+                "广东省 深圳市 南山区 科技园路1号A座1001", "请尽快发货", "休闲长裤", "申请退款", "纯棉圆领T恤",
+                "退款详情", "取消退款", "¥358.00", "-¥30.00", "实付金额:", "¥328.00")));
+    }
+
+    @Test
+    public void d3_cancelUnpaidOrderAfterConfirm() {
+        loadConfigAndLogin();
+        OrderActivity activity = myOrders("WaitingPay");
+        ListView list = tab(activity, 1);
+        click(row(list, "SO202403150001"), "取消订单");
+        confirm("确定");
+        waitFor(() -> orders().orderStatus("3001") == 8);
+        waitFor(() -> rows(list).getCount() == 0);
+        assertTrue(texts(root(activity)).contains("您的订单为空"));
+    }
+
+    @Test
+    public void d4_confirmReceiptOfShippedOrder() {
+        loadConfigAndLogin();
+        OrderDetailsActivity detail = detail("SO202403080003");
+        click(root(detail), "确认收货");
+        confirm("是");
+        waitFor(() -> detail.isFinishing());
+        assertEquals("确认收货成功", toast());
+        assertEquals(6, orders().orderStatus("3003"));
+    }
+
+    @Test
+    public void d5_deleteFinishedOrder() {
+        loadConfigAndLogin();
+        OrderDetailsActivity detail = detail("SO202402200005");
+        click(root(detail), "删除订单");
+        confirm("确定");
+        waitFor(() -> detail.isFinishing());
+        assertEquals("删除成功", toast());
+        assertTrue(orders().order("3005").deleted);
+    }
+
+    @Test
+    public void d6_logisticsOfShippedOrder() {
+        loadConfigAndLogin();
+        OrderDetailsActivity detail = detail("SO202403080003");
+        click(root(detail), "查看物流");
+        OrderLogisticsActivity logistics = Robolectric.buildActivity(OrderLogisticsActivity.class,
+                started(detail)).setup().get();
+        waitFor(() -> texts(root(logistics)).contains("顺丰速运"));
+        assertTrue(texts(root(logistics)).containsAll(Arrays.asList("运单号：SF1234567890", "羊毛围巾",
+                "【上海市】顺丰速运 已收取快件", "【深圳市】快件已到达 南山科技园营业部，正在派件")));
+    }
+
+    @Test
+    public void d7_appraiseReceivedOrderThenSeeIt() {
+        loadConfigAndLogin();
+        OrderDetailsActivity detail = detail("SO202403010004");
+        click(root(detail), "评价");
+        Intent intent = started(detail);
+        OrderAppraiseActivity appraise = Robolectric.buildActivity(OrderAppraiseActivity.class, intent).setup().get();
+        waitFor(() -> appraise.findViewById(R.id.apparise_ratingbar) != null);
+        ((RatingBar) appraise.findViewById(R.id.apparise_ratingbar)).setRating(4);
+        ((EditText) appraise.findViewById(R.id.edit_apparise_content)).setText("面料舒服");
+        appraise.findViewById(R.id.btn_appraise_submit).performClick();
+        waitFor(() -> appraise.isFinishing());
+        assertEquals("评价成功", toast());
+        OrderData.Appraisal saved = orders().appraisals("3004").get(0);
+        assertEquals("面料舒服 4", saved.info + " " + saved.score);
+
+        OrderAppraiseActivity again = Robolectric.buildActivity(OrderAppraiseActivity.class, intent).setup().get();
+        final EditText text = (EditText) again.findViewById(R.id.edit_apparise_content);
+        waitFor(() -> "面料舒服".equals(text.getText().toString()));
+        assertFalse(text.isEnabled());
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.apparise_ratingbar)).getRating(), 0);
+    }
+
+    @Test
+    public void d8_orderLineOpensItsProduct() {
+        loadConfigAndLogin();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        OrderDetailsActivity detail = detail("SO202403080003");
+        ListView lines = (ListView) detail.findViewById(R.id.fv_shopping_product);
+        lines.performItemClick(null, 0, 0);
+        Intent product = started(detail);
+        assertEquals(NewsProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("100303", product.getStringExtra("prcode"));
+        main.destroy();
     }
 }

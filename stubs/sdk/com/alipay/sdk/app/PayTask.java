@@ -18,6 +18,7 @@ public class PayTask {
     private static final String STATUS_PAID = "9000";
 
     private static volatile String resultStatus = STATUS_CANCELLED;
+    private static volatile String lastOrderInfo;
 
     /** No payment screen is shown here, so the activity is not kept. */
     public PayTask(Activity activity) {
@@ -31,11 +32,17 @@ public class PayTask {
         resultStatus = status == null ? STATUS_CANCELLED : status;
     }
 
+    /** Only tests call this: the order info of the latest {@link #pay(String)}, or null. */
+    public static String lastOrderInfo() {
+        return lastOrderInfo;
+    }
+
     /**
      * Answers at once, without a payment screen. A paid answer carries the order info as its
      * result; any other answer carries none.
      */
     public String pay(String orderInfo) {
+        lastOrderInfo = orderInfo;
         String status = resultStatus;
         boolean paid = STATUS_PAID.equals(status);
         String memo = paid ? "" : "payment not made";

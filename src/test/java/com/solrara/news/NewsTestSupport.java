@@ -1,0 +1,161 @@
+package com.solrara.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrara.JobTestSupport;
+import com.solrara.common.BaseConfig;
+import com.solrara.news.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens as Android starts them: each Intent the app starts is followed by the
+ * activity it names; activities are destroyed after the test so that none stays subscribed to
+ * the app's events.
+ */
+public abstract class NewsTestSupport extends JobTestSupport {
+
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    /** A new process starts without a server base; the config request relies on that. */
+    @Before
+    public void freshProcess() {
+        BaseConfig.BASE_URL = "";
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+    }
+
+    /** Starts and shows the activity the Intent names. */
+    protected Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            started.add(c);
+            return c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The latest Intent the app has started (waits for one); taken, so the one before comes next. */
+    protected static Intent nextStarted() {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity and starts it. */
+    protected Activity follow() {
+        return launch(nextStarted());
+    }
+
+    /** The app's launcher Intent, as the home screen sends it. */
+    protected static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The main screen as the launch screens open it, once its channels are shown. */
+    protected MainActivity openMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        final MainActivity main = (MainActivity) launch(intent.putExtra("changeType", 0));
+        waitFor(() -> !channels(main).isEmpty());
+        return main;
+    }
+
+    /** The channel tabs of the main screen. */
+    protected static List<String> channels(MainActivity main) {
+        return texts(main.findViewById(R.id.tabLayout));
+    }
+
+    /** The news list of the channel the main screen shows, once it has loaded. */
+    protected static ListView shownList(MainActivity main) {
+        // The first page loads after the page transition.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem());
+        final ListView list = (ListView) page.getView().findViewById(R.id.mListView);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** The title of a news row as the list's own row view shows it. */
+    protected static String newsTitle(ListView list, int row) {
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) view.findViewById(R.id.text_yellow)).getText().toString();
+    }
+
+    /**
+     * Lets about a second pass, drawing the screen every 16 ms frame as Android does, so that
+     * animations that move on while drawn (e.g. the drawer's) run.
+     */
+    protected static void drawFrames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
+    }
+
+    /** Opens the drawer from the title bar, as a tap on the title does. */
+    protected static void openDrawer(MainActivity main) {
+        ((View) main.findViewById(R.id.widget_title_arrow).getParent()).performClick();
+        drawFrames(main);
+    }
+
+    /** Opens the drawer and taps a choice; the drawer acts once it has closed. */
+    protected static void chooseInDrawer(MainActivity main, int item) {
+        openDrawer(main);
+        ((NavigationView) main.findViewById(R.id.leftContent)).getMenu().performIdentifierAction(item, 0);
+        drawFrames(main);
+    }
+
+    /** The texts of the TextViews in a view tree, but for those in gone views. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view.getVisibility() == View.GONE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
