@@ -136,8 +136,9 @@ public class OrdersJobsTest extends OrderJobsSupport {
         assertEquals("面料舒服 4", saved.info + " " + saved.score);
 
         OrderAppraiseActivity again = Robolectric.buildActivity(OrderAppraiseActivity.class, intent).setup().get();
-        final EditText text = (EditText) again.findViewById(R.id.edit_apparise_content);
-        waitFor(() -> "面料舒服".equals(text.getText().toString()));
+        waitFor(() -> again.findViewById(R.id.edit_apparise_content) != null && "面料舒服".equals(
+                ((EditText) again.findViewById(R.id.edit_apparise_content)).getText().toString()));
+        EditText text = (EditText) again.findViewById(R.id.edit_apparise_content);
         assertFalse(text.isEnabled());
         assertEquals(4f, ((RatingBar) again.findViewById(R.id.apparise_ratingbar)).getRating(), 0);
     }
