@@ -1,6 +1,10 @@
 package com.solrara;
 
 import com.google.gson.Gson;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.solrara.common.BaseConfig;
 import com.solrara.common.BaseDbHelper;
 import com.solrara.common.BaseHttpClient;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -88,6 +93,16 @@ public abstract class JobTestSupport {
     protected UserVo loadConfigAndLogin() {
         loadConfig();
         return login("13800000001", "123456");
+    }
+
+    /** Text of the latest toast, plain or the app's CustomToast. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        View v = t.getView() == null ? null : t.getView().findViewById(com.solrara.common.R.id.toast_text);
+        return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (30 s at most, for slow machines). */

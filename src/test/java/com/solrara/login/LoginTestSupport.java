@@ -76,16 +76,6 @@ abstract class LoginTestSupport extends JobTestSupport {
         a.findViewById(id).performClick();
     }
 
-    /** Text of the latest toast, plain or the app's CustomToast. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        View v = t.getView() == null ? null : t.getView().findViewById(com.solrara.common.R.id.toast_text);
-        return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Clicks the view showing this text in the latest dialog (e.g. its "确定" button). */
     protected static void clickInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();

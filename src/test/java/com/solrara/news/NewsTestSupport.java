@@ -104,9 +104,11 @@ public abstract class NewsTestSupport extends JobTestSupport {
         // The first page loads after the page transition.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
-        Fragment page = main.getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem());
-        final ListView list = (ListView) page.getView().findViewById(R.id.mListView);
+        // the channels (and so the pages) come from the server
+        final Fragment[] page = new Fragment[1];
+        waitFor(() -> (page[0] = main.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.viewPager + ":" + pager.getCurrentItem())) != null && page[0].getView() != null);
+        final ListView list = (ListView) page[0].getView().findViewById(R.id.mListView);
         waitFor(() -> list.getAdapter().getCount() > 2);
         return list;
     }

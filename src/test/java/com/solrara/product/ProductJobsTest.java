@@ -106,10 +106,6 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     /** The text of the app's last CustomToast (an icon-and-text view). */
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), com.solrara.common.R.id.toast_text);
-    }
-
     private static void touch(View v, int action, float x) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0));
     }

@@ -107,18 +107,6 @@ public class CartJobsTest extends JobTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Text of the latest toast, plain or the app's icon toast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            return ((TextView) t.getView().findViewById(com.solrara.common.R.id.toast_text)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private int serverQty(String barcode) {
         for (Seed.CartLine line : server.cartLines("1001")) {
             if (line.barcode.equals(barcode)) {

@@ -35,7 +35,6 @@ import java.net.URLDecoder;
 import java.util.List;
 
 import static com.solrara.shopping.CartJobsTest.tap;
-import static com.solrara.shopping.CartJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -93,16 +93,6 @@ public abstract class OrderJobsSupport extends JobTestSupport {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** Text of the latest toast (also of a CustomToast). */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     protected static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
