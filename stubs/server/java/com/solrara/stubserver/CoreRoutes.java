@@ -46,498 +46,442 @@ class CoreRoutes {
 
     static void register(final StubServer s) {
         // ------------------------------------------------------------ config (CFG)
-        s.onMy("Config", CONFIG_ACTION, new StubServer.Handler() {
-            public Object handle(Request req) {
-                return my(obj("code", "0", "config", config(s)));
-            }
-        });
+        s.onMy("Config", CONFIG_ACTION, req -> my(obj("code", "0", "config", config(s))));
 
         // ------------------------------------------------------------ news (E01)
-        s.onMy("Special", "getSpecialListForInsp", new StubServer.Handler() {
-            public Object handle(Request req) {
-                JsonArray attr = new JsonArray();
-                for (Seed.Channel c : s.seed().channels) {
-                    attr.add(obj("id", c.id, "name", c.name, "sort", String.valueOf(c.sort)));
-                }
-                JsonArray list = new JsonArray();
-                String aid = req.param("aid");
-                if (aid != null && !aid.isEmpty()) {
-                    int page = Math.max(1, req.intParam("pageIndex", 1));
-                    int index = 0;
-                    for (Seed.News n : s.seed().news) {
-                        if (!n.channel.equals(aid)) {
-                            continue;
-                        }
-                        if (index >= (page - 1) * NEWS_PAGE_SIZE && index < page * NEWS_PAGE_SIZE) {
-                            list.add(obj("id", n.id, "title", n.title, "img", s.imageUrl(n.img),
-                                    "url", s.url("news/" + n.id + ".html")));
-                        }
-                        index++;
-                    }
-                }
-                return my(obj("layout", 0, "attr", attr, "list", list));
+        s.onMy("Special", "getSpecialListForInsp", req -> {
+            JsonArray attr = new JsonArray();
+            for (Seed.Channel c : s.seed().channels) {
+                attr.add(obj("id", c.id, "name", c.name, "sort", String.valueOf(c.sort)));
             }
+            JsonArray list = new JsonArray();
+            String aid = req.param("aid");
+            if (aid != null && !aid.isEmpty()) {
+                int page = Math.max(1, req.intParam("pageIndex", 1));
+                int index = 0;
+                for (Seed.News n : s.seed().news) {
+                    if (!n.channel.equals(aid)) {
+                        continue;
+                    }
+                    if (index >= (page - 1) * NEWS_PAGE_SIZE && index < page * NEWS_PAGE_SIZE) {
+                        list.add(obj("id", n.id, "title", n.title, "img", s.imageUrl(n.img),
+                                "url", s.url("news/" + n.id + ".html")));
+                    }
+                    index++;
+                }
+            }
+            return my(obj("layout", 0, "attr", attr, "list", list));
         });
 
         // ------------------------------------------------------------ user (E03-E09, E12, E14)
-        s.on("User", "logincheck", returncode("2", "请重新登录"), new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = s.userByMobile(req.param("login_account", ""));
-                if (u == null || !u.password.equals(req.param("password", ""))) {
-                    return returncode("2", "账号或密码错误");
-                }
-                JsonObject o = returncode("0", null);
-                o.addProperty("token", s.newSession(u.id));
-                o.addProperty("cartNumber", cartCount(s, u.id));
-                o.add("info", userInfo(s, u));
-                return o;
+        s.on("User", "logincheck", returncode("2", "请重新登录"), req -> {
+            Seed.User u = s.userByMobile(req.param("login_account", ""));
+            if (u == null || !u.password.equals(req.param("password", ""))) {
+                return returncode("2", "账号或密码错误");
             }
+            JsonObject o = returncode("0", null);
+            o.addProperty("token", s.newSession(u.id));
+            o.addProperty("cartNumber", cartCount(s, u.id));
+            o.add("info", userInfo(s, u));
+            return o;
         });
-        s.onMB("User", "LoginWithRegisterExternal", new StubServer.Handler() {
-            public Object handle(Request req) {
-                String key = req.param("LoginProviderName", "") + ":" + req.param("ProviderLoginKey", "");
-                if (req.param("ProviderLoginKey", "").isEmpty()) {
-                    return mbFail("登录失败");
-                }
-                Seed.User u = null;
-                for (Seed.User each : s.users()) {
-                    if (key.equals(each.externalKey)) {
-                        u = each;
-                    }
-                }
-                if (u == null) {
-                    u = new Seed.User();
-                    u.id = String.valueOf(s.nextId());
-                    u.externalKey = key;
-                    u.mobile = "";
-                    u.password = "";
-                    u.nickName = req.param("nickName", "用户" + u.id);
-                    u.photo = req.param("headPortrait", "");
-                    u.sex = "";
-                    u.birthday = "";
-                    u.signature = "";
-                    s.users().add(u);
-                }
-                JsonArray claims = new JsonArray();
-                claims.add(obj("claimType", "MB.MasterOfDesigner.HeadPortrait", "claimValue", s.imageUrl(u.photo)));
-                claims.add(obj("claimType", "MB.MasterOfDesigner.UserSignature", "claimValue", nz(u.signature)));
-                return mb(obj("userId", u.id, "nickName", u.nickName, "userName", u.id,
-                        "token", s.newSession(u.id), "sex_id", nz(u.sex), "birthday", nz(u.birthday),
-                        "cartNumber", cartCount(s, u.id), "userClaims", claims));
+        s.onMB("User", "LoginWithRegisterExternal", req -> {
+            String key = req.param("LoginProviderName", "") + ":" + req.param("ProviderLoginKey", "");
+            if (req.param("ProviderLoginKey", "").isEmpty()) {
+                return mbFail("登录失败");
             }
-        });
-        s.on("User", "getcode", returncode("2", "请重新登录"), new StubServer.Handler() {
-            public Object handle(Request req) {
-                String mobile = req.param("account", "");
-                String from = req.param("from", "1");
-                if (!mobile.matches("1\\d{10}")) {
-                    return returncode("1", "手机号格式不正确");
+            Seed.User u = null;
+            for (Seed.User each : s.users()) {
+                if (key.equals(each.externalKey)) {
+                    u = each;
                 }
-                boolean known = s.userByMobile(mobile) != null;
-                if ("1".equals(from) && known) {
-                    return returncode("2", "手机号已注册");
-                }
-                if ("2".equals(from) && !known) {
-                    return returncode("2", "账号不存在");
-                }
-                if (s.smsCount(mobile) >= SMS_DAILY_LIMIT) {
-                    return returncode("6", "今日短信已达上限");
-                }
-                s.makeSmsCode(mobile, from);
-                return returncode("0", null);
             }
-        });
-        s.on("User", "mobilenumactive", returncode("1", "注册失败"), new StubServer.Handler() {
-            public Object handle(Request req) {
-                String mobile = req.param("mobile_num", "");
-                String code = s.smsCode(mobile, "1");
-                if (s.userByMobile(mobile) != null) {
-                    return returncode("2", "手机号已注册,请直接登陆!");
-                }
-                if (code == null || !code.equals(req.param("active_code", ""))) {
-                    return returncode("1", "验证码错误");
-                }
-                String password = req.param("mobile_pwd", "");
-                if (password.length() < 6 || password.length() > 12) {
-                    return returncode("1", "密码长度应为6-12位");
-                }
-                s.consumeSmsCode(mobile, "1");
-                Seed.User u = new Seed.User();
+            if (u == null) {
+                u = new Seed.User();
                 u.id = String.valueOf(s.nextId());
-                u.mobile = mobile;
-                u.phone = mobile;
-                u.password = password;
-                u.nickName = req.param("nick_name", mobile);
-                u.invitationCode = req.param("invitation_code", "");
-                u.photo = "";
+                u.externalKey = key;
+                u.mobile = "";
+                u.password = "";
+                u.nickName = req.param("nickName", "用户" + u.id);
+                u.photo = req.param("headPortrait", "");
                 u.sex = "";
                 u.birthday = "";
                 u.signature = "";
                 s.users().add(u);
-                return returncode("0", null);
             }
+            JsonArray claims = new JsonArray();
+            claims.add(obj("claimType", "MB.MasterOfDesigner.HeadPortrait", "claimValue", s.imageUrl(u.photo)));
+            claims.add(obj("claimType", "MB.MasterOfDesigner.UserSignature", "claimValue", nz(u.signature)));
+            return mb(obj("userId", u.id, "nickName", u.nickName, "userName", u.id,
+                    "token", s.newSession(u.id), "sex_id", nz(u.sex), "birthday", nz(u.birthday),
+                    "cartNumber", cartCount(s, u.id), "userClaims", claims));
         });
-        s.on("User", "findpassword", returncode("1", "找回密码失败"), new StubServer.Handler() {
-            public Object handle(Request req) {
-                String mobile = req.param("account", "");
-                Seed.User u = s.userByMobile(mobile);
-                if (u == null) {
-                    return returncode("2", "账号不存在");
-                }
-                String code = s.smsCode(mobile, "2");
-                if (code == null || !code.equals(req.param("code", ""))) {
-                    return returncode("1", "验证码错误");
-                }
-                s.consumeSmsCode(mobile, "2");
-                u.password = String.valueOf(100000 + (int) (Math.random() * 900000));
-                s.endSessions(u.id);
-                s.sendSms(mobile, "新密码 " + u.password);
-                return returncode("0", null);
+        s.on("User", "getcode", returncode("2", "请重新登录"), req -> {
+            String mobile = req.param("account", "");
+            String from = req.param("from", "1");
+            if (!mobile.matches("1\\d{10}")) {
+                return returncode("1", "手机号格式不正确");
             }
+            boolean known = s.userByMobile(mobile) != null;
+            if ("1".equals(from) && known) {
+                return returncode("2", "手机号已注册");
+            }
+            if ("2".equals(from) && !known) {
+                return returncode("2", "账号不存在");
+            }
+            if (s.smsCount(mobile) >= SMS_DAILY_LIMIT) {
+                return returncode("6", "今日短信已达上限");
+            }
+            s.makeSmsCode(mobile, from);
+            return returncode("0", null);
         });
-        s.onMy("User", "UserUpdateProfile", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                if (req.has("NickName")) {
-                    u.nickName = req.param("NickName");
-                }
-                if (req.has("UserSignature")) {
-                    u.signature = req.param("UserSignature");
-                }
-                if (req.has("HeadPortrait")) {
-                    u.photo = req.param("HeadPortrait");
-                }
-                if (req.has("Birthday")) {
-                    u.birthday = req.param("Birthday");
-                }
-                if (req.has("real_name")) {
-                    u.realName = req.param("real_name");
-                }
-                if (req.has("country")) {
-                    u.country = req.param("country");
-                }
-                if (req.has("province")) {
-                    u.province = req.param("province");
-                }
-                if (req.has("city")) {
-                    u.city = req.param("city");
-                }
-                if (req.has("county")) {
-                    u.county = req.param("county");
-                }
-                if (req.has("phone")) {
-                    u.phone = req.param("phone");
-                }
-                if (req.has("Gender")) {
-                    u.sex = req.param("Gender");
-                }
-                return my("");
+        s.on("User", "mobilenumactive", returncode("1", "注册失败"), req -> {
+            String mobile = req.param("mobile_num", "");
+            String code = s.smsCode(mobile, "1");
+            if (s.userByMobile(mobile) != null) {
+                return returncode("2", "手机号已注册,请直接登陆!");
             }
+            if (code == null || !code.equals(req.param("active_code", ""))) {
+                return returncode("1", "验证码错误");
+            }
+            String password = req.param("mobile_pwd", "");
+            if (password.length() < 6 || password.length() > 12) {
+                return returncode("1", "密码长度应为6-12位");
+            }
+            s.consumeSmsCode(mobile, "1");
+            Seed.User u = new Seed.User();
+            u.id = String.valueOf(s.nextId());
+            u.mobile = mobile;
+            u.phone = mobile;
+            u.password = password;
+            u.nickName = req.param("nick_name", mobile);
+            u.invitationCode = req.param("invitation_code", "");
+            u.photo = "";
+            u.sex = "";
+            u.birthday = "";
+            u.signature = "";
+            s.users().add(u);
+            return returncode("0", null);
         });
-        s.onMy("User", "updateUserImg", new StubServer.Handler() {
-            public Object handle(Request req) {
-                req.user().photo = req.param("newImg", "");
-                return my("");
+        s.on("User", "findpassword", returncode("1", "找回密码失败"), req -> {
+            String mobile = req.param("account", "");
+            Seed.User u = s.userByMobile(mobile);
+            if (u == null) {
+                return returncode("2", "账号不存在");
             }
+            String code = s.smsCode(mobile, "2");
+            if (code == null || !code.equals(req.param("code", ""))) {
+                return returncode("1", "验证码错误");
+            }
+            s.consumeSmsCode(mobile, "2");
+            u.password = String.valueOf(100000 + (int) (Math.random() * 900000));
+            s.endSessions(u.id);
+            s.sendSms(mobile, "新密码 " + u.password);
+            return returncode("0", null);
         });
-        s.onMy("User", "updateUserNickname", new StubServer.Handler() {
-            public Object handle(Request req) {
-                req.user().nickName = req.param("newName", "");
-                return my("");
+        s.onMy("User", "UserUpdateProfile", req -> {
+            Seed.User u = req.user();
+            if (req.has("NickName")) {
+                u.nickName = req.param("NickName");
             }
+            if (req.has("UserSignature")) {
+                u.signature = req.param("UserSignature");
+            }
+            if (req.has("HeadPortrait")) {
+                u.photo = req.param("HeadPortrait");
+            }
+            if (req.has("Birthday")) {
+                u.birthday = req.param("Birthday");
+            }
+            if (req.has("real_name")) {
+                u.realName = req.param("real_name");
+            }
+            if (req.has("country")) {
+                u.country = req.param("country");
+            }
+            if (req.has("province")) {
+                u.province = req.param("province");
+            }
+            if (req.has("city")) {
+                u.city = req.param("city");
+            }
+            if (req.has("county")) {
+                u.county = req.param("county");
+            }
+            if (req.has("phone")) {
+                u.phone = req.param("phone");
+            }
+            if (req.has("Gender")) {
+                u.sex = req.param("Gender");
+            }
+            return my("");
         });
-        s.onMB("User", "UserPasswordReset", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                if (!u.password.equals(req.param("oldPasswordHash", ""))) {
-                    return mbFail("原密码错误");
-                }
-                String password = req.param("passwordHash", "");
-                if (!password.equals(req.param("repeatPasswordHash", ""))) {
-                    return mbFail("两次输入的密码不一致");
-                }
-                if (password.length() < 6 || password.length() > 12) {
-                    return mbFail("密码长度应为6-12位");
-                }
-                u.password = password;
-                s.endSessions(u.id);
-                return mbOk();
+        s.onMy("User", "updateUserImg", req -> {
+            req.user().photo = req.param("newImg", "");
+            return my("");
+        });
+        s.onMy("User", "updateUserNickname", req -> {
+            req.user().nickName = req.param("newName", "");
+            return my("");
+        });
+        s.onMB("User", "UserPasswordReset", req -> {
+            Seed.User u = req.user();
+            if (!u.password.equals(req.param("oldPasswordHash", ""))) {
+                return mbFail("原密码错误");
             }
+            String password = req.param("passwordHash", "");
+            if (!password.equals(req.param("repeatPasswordHash", ""))) {
+                return mbFail("两次输入的密码不一致");
+            }
+            if (password.length() < 6 || password.length() > 12) {
+                return mbFail("密码长度应为6-12位");
+            }
+            u.password = password;
+            s.endSessions(u.id);
+            return mbOk();
         });
 
         // ------------------------------------------------------------ media (E10)
-        s.onMy("Media", "getQiniuToken", new StubServer.Handler() {
-            public Object handle(Request req) {
-                return my(s.newUploadToken());
-            }
-        });
+        s.onMy("Media", "getQiniuToken", req -> my(s.newUploadToken()));
 
         // ------------------------------------------------------------ product (E16-E19)
-        s.onMy("Product", "getProductDetails", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.Product p = s.product(req.param("code", ""));
-                if (p == null) {
-                    return myFail(0, "商品不存在");
-                }
-                return my(productDetail(s, p, req.userOrNull()));
+        s.onMy("Product", "getProductDetails", req -> {
+            Seed.Product p = s.product(req.param("code", ""));
+            if (p == null) {
+                return myFail(0, "商品不存在");
             }
+            return my(productDetail(s, p, req.userOrNull()));
         });
-        s.onMy("Product", "getRecommedProductListNew", new StubServer.Handler() {
-            public Object handle(Request req) {
-                JsonArray list = new JsonArray();
-                for (String code : s.seed().recommended) {
-                    Seed.Product p = s.product(code);
-                    if (p != null) {
-                        list.add(obj("product_url", s.imageUrl(mainImage(p)), "product_sys_code", p.code,
-                                "product_name", p.name, "price", p.salePrice, "market_price", p.marketPrice,
-                                "status", p.status, "stock_num", stock(p), "brand_id", p.brandId,
-                                "brandName", p.brand));
-                    }
+        s.onMy("Product", "getRecommedProductListNew", req -> {
+            JsonArray list = new JsonArray();
+            for (String code : s.seed().recommended) {
+                Seed.Product p = s.product(code);
+                if (p != null) {
+                    list.add(obj("product_url", s.imageUrl(mainImage(p)), "product_sys_code", p.code,
+                            "product_name", p.name, "price", p.salePrice, "market_price", p.marketPrice,
+                            "status", p.status, "stock_num", stock(p), "brand_id", p.brandId,
+                            "brandName", p.brand));
                 }
-                return my(obj("productList", list));
             }
+            return my(obj("productList", list));
         });
-        s.onMy("Comment", "getCommentList", new StubServer.Handler() {
-            public Object handle(Request req) {
-                String code = req.param("tid", "");
-                int page = Math.max(0, req.intParam("page", 0));
-                JsonArray list = new JsonArray();
-                int index = 0;
-                for (Seed.Comment c : s.seed().comments) {
-                    if (!c.product.equals(code)) {
-                        continue;
-                    }
-                    if (index >= page * COMMENT_PAGE_SIZE && index < (page + 1) * COMMENT_PAGE_SIZE) {
-                        Seed.User u = s.user(c.user);
-                        list.add(obj("id", c.id, "info", c.info, "create_time", c.createTime, "user_id", c.user,
-                                "nick_name", u == null ? "" : u.nickName,
-                                "head_img", u == null ? "" : s.imageUrl(u.photo), "score", c.score));
-                    }
-                    index++;
+        s.onMy("Comment", "getCommentList", req -> {
+            String code = req.param("tid", "");
+            int page = Math.max(0, req.intParam("page", 0));
+            JsonArray list = new JsonArray();
+            int index = 0;
+            for (Seed.Comment c : s.seed().comments) {
+                if (!c.product.equals(code)) {
+                    continue;
                 }
-                return my(list);
+                if (index >= page * COMMENT_PAGE_SIZE && index < (page + 1) * COMMENT_PAGE_SIZE) {
+                    Seed.User u = s.user(c.user);
+                    list.add(obj("id", c.id, "info", c.info, "create_time", c.createTime, "user_id", c.user,
+                            "nick_name", u == null ? "" : u.nickName,
+                            "head_img", u == null ? "" : s.imageUrl(u.photo), "score", c.score));
+                }
+                index++;
             }
+            return my(list);
         });
-        s.onMB("Product", "ProductFilter", new StubServer.Handler() {
-            public Object handle(Request req) {
-                List<Object> results = new ArrayList<Object>();
-                for (String code : req.param("prodClsIdList", "").split(",")) {
-                    Seed.Product p = s.product(code.trim());
-                    if (p != null) {
-                        for (Seed.Sku sku : p.skus) {
-                            results.add(productInfo(s, p, sku));
-                        }
+        s.onMB("Product", "ProductFilter", req -> {
+            List<Object> results = new ArrayList<Object>();
+            for (String code : req.param("prodClsIdList", "").split(",")) {
+                Seed.Product p = s.product(code.trim());
+                if (p != null) {
+                    for (Seed.Sku sku : p.skus) {
+                        results.add(productInfo(s, p, sku));
                     }
                 }
-                return mbList(results);
             }
+            return mbList(results);
         });
 
         // ------------------------------------------------------------ wish list (E21, E22)
-        s.onMy("Wish", "likeWish", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                String code = req.param("tempId", "");
-                if (s.product(code) == null) {
-                    return myFail(0, "商品不存在");
-                }
-                if (s.wishes(u.id).contains(code)) {
-                    return my(-1);
-                }
-                Seed.Wish w = new Seed.Wish();
-                w.id = String.valueOf(s.nextId());
-                w.userId = u.id;
-                w.product = code;
-                s.seed().wishes.add(w);
-                return my(1);
+        s.onMy("Wish", "likeWish", req -> {
+            Seed.User u = req.user();
+            String code = req.param("tempId", "");
+            if (s.product(code) == null) {
+                return myFail(0, "商品不存在");
             }
-        });
-        s.onMy("Wish", "delLikeWish", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                String id = req.param("tempId", "");
-                for (Iterator<Seed.Wish> it = s.seed().wishes.iterator(); it.hasNext(); ) {
-                    Seed.Wish w = it.next();
-                    if (w.userId.equals(u.id) && (w.id.equals(id) || w.product.equals(id))) {
-                        it.remove();
-                        return my(1);
-                    }
-                }
+            if (s.wishes(u.id).contains(code)) {
                 return my(-1);
             }
+            Seed.Wish w = new Seed.Wish();
+            w.id = String.valueOf(s.nextId());
+            w.userId = u.id;
+            w.product = code;
+            s.seed().wishes.add(w);
+            return my(1);
+        });
+        s.onMy("Wish", "delLikeWish", req -> {
+            Seed.User u = req.user();
+            String id = req.param("tempId", "");
+            for (Iterator<Seed.Wish> it = s.seed().wishes.iterator(); it.hasNext(); ) {
+                Seed.Wish w = it.next();
+                if (w.userId.equals(u.id) && (w.id.equals(id) || w.product.equals(id))) {
+                    it.remove();
+                    return my(1);
+                }
+            }
+            return my(-1);
         });
 
         // ------------------------------------------------------------ cart (E02, E20, E25-E29)
-        s.onMB("Cart", "ShoppingCartStaticFilter", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                return mb(obj("count", cartCount(s, u.id), "userId", u.id));
-            }
+        s.onMB("Cart", "ShoppingCartStaticFilter", req -> {
+            Seed.User u = req.user();
+            return mb(obj("count", cartCount(s, u.id), "userId", u.id));
         });
-        s.onMB("Cart", "ShoppingCartCreateList", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                // One entry per activity of the product, all for the same SKU and quantity: the
-                // quantity is added once per barcode, the activity ids are kept together.
-                Map<String, JsonObject> byBarcode = new LinkedHashMap<String, JsonObject>();
-                Map<String, String> aids = new LinkedHashMap<String, String>();
-                for (JsonElement e : req.jsonArray("lstCreateDto")) {
-                    JsonObject dto = e.getAsJsonObject();
-                    String barcode = str(dto, "barcode");
-                    String aid = str(dto, "aid");
-                    if (!byBarcode.containsKey(barcode)) {
-                        byBarcode.put(barcode, dto);
-                        aids.put(barcode, aid.isEmpty() ? "0" : aid);
-                    } else if (!aid.isEmpty() && !"0".equals(aid)) {
-                        aids.put(barcode, "0".equals(aids.get(barcode)) ? aid : aids.get(barcode) + "," + aid);
-                    }
+        s.onMB("Cart", "ShoppingCartCreateList", req -> {
+            Seed.User u = req.user();
+            // One entry per activity of the product, all for the same SKU and quantity: the
+            // quantity is added once per barcode, the activity ids are kept together.
+            Map<String, JsonObject> byBarcode = new LinkedHashMap<String, JsonObject>();
+            Map<String, String> aids = new LinkedHashMap<String, String>();
+            for (JsonElement e : req.jsonArray("lstCreateDto")) {
+                JsonObject dto = e.getAsJsonObject();
+                String barcode = str(dto, "barcode");
+                String aid = str(dto, "aid");
+                if (!byBarcode.containsKey(barcode)) {
+                    byBarcode.put(barcode, dto);
+                    aids.put(barcode, aid.isEmpty() ? "0" : aid);
+                } else if (!aid.isEmpty() && !"0".equals(aid)) {
+                    aids.put(barcode, "0".equals(aids.get(barcode)) ? aid : aids.get(barcode) + "," + aid);
                 }
-                if (byBarcode.isEmpty()) {
-                    return mbFail("请选择商品");
-                }
-                for (Map.Entry<String, JsonObject> e : byBarcode.entrySet()) {
-                    Seed.Sku sku = s.sku(e.getKey());
-                    Seed.Product p = s.productOfSku(e.getKey());
-                    int qty = toInt(str(e.getValue(), "Qty"));
-                    if (sku == null || !"2".equals(p.status)) {
-                        return mbFail("商品已下架");
-                    }
-                    if (qty < 1) {
-                        return mbFail("数量不正确");
-                    }
-                    Seed.CartLine line = lineWithBarcode(s, u.id, sku.barcode, -1);
-                    if ((line == null ? 0 : line.qty) + qty > sku.stock) {
-                        return mbFail("商品库存不足");
-                    }
-                }
-                for (Map.Entry<String, JsonObject> e : byBarcode.entrySet()) {
-                    int qty = toInt(str(e.getValue(), "Qty"));
-                    Seed.CartLine line = lineWithBarcode(s, u.id, e.getKey(), -1);
-                    if (line != null) {
-                        line.qty += qty;
-                    } else {
-                        line = new Seed.CartLine();
-                        line.id = s.nextId();
-                        line.userId = u.id;
-                        line.barcode = e.getKey();
-                        line.qty = qty;
-                        line.price = s.skuPrice(e.getKey());
-                        String cid = str(e.getValue(), "cid");
-                        line.cid = cid.isEmpty() ? "0" : cid;
-                        line.aid = aids.get(e.getKey());
-                        s.seed().carts.add(line);
-                    }
-                }
-                return mbOk();
             }
-        });
-        s.onMB("Cart", "ShoppingCartFilter", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                List<Object> rows = new ArrayList<Object>();
-                for (Seed.CartLine line : s.cartLines(u.id)) {
-                    rows.add(cartRow(s, line));
-                }
-                return mbList(rows);
+            if (byBarcode.isEmpty()) {
+                return mbFail("请选择商品");
             }
-        });
-        s.onMB("Promotion", "PlatFormDisAmount", new StubServer.Handler() {
-            public Object handle(Request req) {
-                req.user();
-                return mb(promotionTotals(s, req.jsonArray("cartList")));
-            }
-        });
-        s.onMB("Cart", "ShoppingCartUpdate", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                Seed.CartLine line = line(s, u.id, req.param("ID", ""));
-                if (line == null) {
-                    return mbFail("购物袋中没有该商品");
+            for (Map.Entry<String, JsonObject> e : byBarcode.entrySet()) {
+                Seed.Sku sku = s.sku(e.getKey());
+                Seed.Product p = s.productOfSku(e.getKey());
+                int qty = toInt(str(e.getValue(), "Qty"));
+                if (sku == null || !"2".equals(p.status)) {
+                    return mbFail("商品已下架");
                 }
-                int qty = req.intParam("QTY", 0);
-                Seed.Sku sku = s.sku(line.barcode);
                 if (qty < 1) {
                     return mbFail("数量不正确");
                 }
-                if (sku == null || qty > sku.stock) {
+                Seed.CartLine line = lineWithBarcode(s, u.id, sku.barcode, -1);
+                if ((line == null ? 0 : line.qty) + qty > sku.stock) {
                     return mbFail("商品库存不足");
                 }
-                line.qty = qty;
-                return mbOk();
             }
+            for (Map.Entry<String, JsonObject> e : byBarcode.entrySet()) {
+                int qty = toInt(str(e.getValue(), "Qty"));
+                Seed.CartLine line = lineWithBarcode(s, u.id, e.getKey(), -1);
+                if (line != null) {
+                    line.qty += qty;
+                } else {
+                    line = new Seed.CartLine();
+                    line.id = s.nextId();
+                    line.userId = u.id;
+                    line.barcode = e.getKey();
+                    line.qty = qty;
+                    line.price = s.skuPrice(e.getKey());
+                    String cid = str(e.getValue(), "cid");
+                    line.cid = cid.isEmpty() ? "0" : cid;
+                    line.aid = aids.get(e.getKey());
+                    s.seed().carts.add(line);
+                }
+            }
+            return mbOk();
         });
-        s.onMB("Cart", "updateProductFromCartV2", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                JsonArray items = req.jsonArray("productAry");
-                if (items.size() == 0) {
-                    return mbFail("请选择商品");
-                }
-                for (JsonElement e : items) {
-                    JsonObject item = e.getAsJsonObject();
-                    Seed.CartLine line = line(s, u.id, str(item, "id"));
-                    Seed.Sku sku = s.sku(str(item, "barcode"));
-                    int qty = toInt(str(item, "num"));
-                    if (line == null) {
-                        return mbFail("购物袋中没有该商品");
-                    }
-                    if (sku == null || !s.productOfSku(sku.barcode).code.equals(s.productOfSku(line.barcode).code)) {
-                        return mbFail("商品不存在");
-                    }
-                    if (qty < 1) {
-                        return mbFail("数量不正确");
-                    }
-                    Seed.CartLine same = lineWithBarcode(s, u.id, sku.barcode, line.id);
-                    if ((same == null ? 0 : same.qty) + qty > sku.stock) {
-                        return mbFail("商品库存不足");
-                    }
-                }
-                for (JsonElement e : items) {
-                    JsonObject item = e.getAsJsonObject();
-                    Seed.CartLine line = line(s, u.id, str(item, "id"));
-                    String barcode = str(item, "barcode");
-                    int qty = toInt(str(item, "num"));
-                    Seed.CartLine same = lineWithBarcode(s, u.id, barcode, line.id);
-                    if (same != null) {
-                        // The bag already holds the new colour/size: the two lines become one.
-                        same.qty += qty;
-                        s.seed().carts.remove(line);
-                    } else {
-                        line.barcode = barcode;
-                        line.qty = qty;
-                        line.price = s.skuPrice(barcode);
-                    }
-                }
-                return mbOk();
+        s.onMB("Cart", "ShoppingCartFilter", req -> {
+            Seed.User u = req.user();
+            List<Object> rows = new ArrayList<Object>();
+            for (Seed.CartLine line : s.cartLines(u.id)) {
+                rows.add(cartRow(s, line));
             }
+            return mbList(rows);
         });
-        s.onMB("Cart", "ShoppingCartDeleteList", new StubServer.Handler() {
-            public Object handle(Request req) {
-                Seed.User u = req.user();
-                List<Seed.CartLine> gone = new ArrayList<Seed.CartLine>();
-                for (String id : req.param("IDS", "").split(",")) {
-                    Seed.CartLine line = line(s, u.id, id.trim());
-                    if (line != null) {
-                        gone.add(line);
-                    }
-                }
-                if (gone.isEmpty()) {
-                    return mbFail("删除失败");
-                }
-                s.removeCartLines(gone);
-                return mbOk();
+        s.onMB("Promotion", "PlatFormDisAmount", req -> {
+            req.user();
+            return mb(promotionTotals(s, req.jsonArray("cartList")));
+        });
+        s.onMB("Cart", "ShoppingCartUpdate", req -> {
+            Seed.User u = req.user();
+            Seed.CartLine line = line(s, u.id, req.param("ID", ""));
+            if (line == null) {
+                return mbFail("购物袋中没有该商品");
             }
+            int qty = req.intParam("QTY", 0);
+            Seed.Sku sku = s.sku(line.barcode);
+            if (qty < 1) {
+                return mbFail("数量不正确");
+            }
+            if (sku == null || qty > sku.stock) {
+                return mbFail("商品库存不足");
+            }
+            line.qty = qty;
+            return mbOk();
+        });
+        s.onMB("Cart", "updateProductFromCartV2", req -> {
+            Seed.User u = req.user();
+            JsonArray items = req.jsonArray("productAry");
+            if (items.size() == 0) {
+                return mbFail("请选择商品");
+            }
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                Seed.CartLine line = line(s, u.id, str(item, "id"));
+                Seed.Sku sku = s.sku(str(item, "barcode"));
+                int qty = toInt(str(item, "num"));
+                if (line == null) {
+                    return mbFail("购物袋中没有该商品");
+                }
+                if (sku == null || !s.productOfSku(sku.barcode).code.equals(s.productOfSku(line.barcode).code)) {
+                    return mbFail("商品不存在");
+                }
+                if (qty < 1) {
+                    return mbFail("数量不正确");
+                }
+                Seed.CartLine same = lineWithBarcode(s, u.id, sku.barcode, line.id);
+                if ((same == null ? 0 : same.qty) + qty > sku.stock) {
+                    return mbFail("商品库存不足");
+                }
+            }
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                Seed.CartLine line = line(s, u.id, str(item, "id"));
+                String barcode = str(item, "barcode");
+                int qty = toInt(str(item, "num"));
+                Seed.CartLine same = lineWithBarcode(s, u.id, barcode, line.id);
+                if (same != null) {
+                    // The bag already holds the new colour/size: the two lines become one.
+                    same.qty += qty;
+                    s.seed().carts.remove(line);
+                } else {
+                    line.barcode = barcode;
+                    line.qty = qty;
+                    line.price = s.skuPrice(barcode);
+                }
+            }
+            return mbOk();
+        });
+        s.onMB("Cart", "ShoppingCartDeleteList", req -> {
+            Seed.User u = req.user();
+            List<Seed.CartLine> gone = new ArrayList<Seed.CartLine>();
+            for (String id : req.param("IDS", "").split(",")) {
+                Seed.CartLine line = line(s, u.id, id.trim());
+                if (line != null) {
+                    gone.add(line);
+                }
+            }
+            if (gone.isEmpty()) {
+                return mbFail("删除失败");
+            }
+            s.removeCartLines(gone);
+            return mbOk();
         });
 
         // ------------------------------------------------------------ log calls (E55-E64)
         String[] logs = {"logcart", "logcollection", "loglogin", "logregister", "logbrowse", "logformation",
                 "logfocus", "logshare", "logbrowseshare", "logorder"};
         for (final String a : logs) {
-            s.onMy("Log", a, new StubServer.Handler() {
-                public Object handle(Request req) {
-                    s.log(a + "?" + req.query);
-                    return my("");
-                }
+            s.onMy("Log", a, req -> {
+                s.log(a + "?" + req.query);
+                return my("");
             });
         }
     }

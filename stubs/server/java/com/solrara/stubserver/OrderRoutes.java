@@ -186,153 +186,45 @@ public class OrderRoutes {
     // ---------------------------------------------------------------- routes
 
     private void addRoutes() {
-        server.onMB("Order", "RegionFilter", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return regions();
+        server.onMB("Order", "RegionFilter", req -> regions());
+        server.onMy("Vouchers", "getUserOrderInfo", this::userOrderInfo);
+        server.on("Order", "OrderCreate", StubServer.EXPIRED_MY, this::createOrder);
+        server.onMB("Order", "OrderPayStatus", this::payStatus);
+        server.on("Order", "OrderCommonFilter", EXPIRED_ALL, this::orderList);
+        server.onMB("Order", "OrderFilter", this::orderDetail);
+        server.onMB("Order", "OrderCancel", this::cancelOrder);
+        server.onMB("Order", "OrderConfirm", this::confirmOrder);
+        server.onMy("Order", "OrderDelete", this::deleteOrder);
+        server.onMB("Order", "InvoiceFilterByOrderId", this::logistics);
+        server.onMB("Order", "CommentListFilter", this::appraisalList);
+        server.onMB("Order", "CommentCreateList", this::createAppraisals);
+        server.onMB("Order", "getOrderReturnReasonList", req -> StubServer.mbList(
+                "2".equals(req.param("type")) ? data.returnReasons : data.refundReasons));
+        server.onMB("Order", "OrderReturnCreate", this::createRefund);
+        server.on("Order", "OrderReturnFilterList", EXPIRED_ALL, this::refundList);
+        server.onMB("Order", "OrderReturnFilter", this::refundDetail);
+        server.onMB("Order", "OrderReturnCancel", this::cancelRefund);
+        server.onMB("WXSC_Order", "ExpressFilter", req -> {
+            JsonArray list = new JsonArray();
+            for (OrderData.Express e : data.expressCompanies) {
+                list.add(StubServer.obj("id", e.id, "name", e.name, "remark", e.remark));
             }
+            return mbArray(list);
         });
-        server.onMy("Vouchers", "getUserOrderInfo", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return userOrderInfo(req);
+        server.onMB("WXSC_Order", "ReturnRetailCreate", this::createShipment);
+        server.onMB("Order", "ReceiverFilter", req -> {
+            JsonArray list = new JsonArray();
+            for (OrderData.Address a : addressesOf(req.user().id)) {
+                list.add(addressJson(a));
             }
+            return mbArray(list);
         });
-        server.on("Order", "OrderCreate", StubServer.EXPIRED_MY, new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return createOrder(req);
-            }
+        server.onMB("Order", "ReceiverCreate", req -> saveAddress(req, null));
+        server.onMB("Order", "ReceiverUpdate", req -> {
+            OrderData.Address address = addressOf(req.user().id, req.param("ID"));
+            return address == null ? StubServer.mbFail("收货地址不存在") : saveAddress(req, address);
         });
-        server.onMB("Order", "OrderPayStatus", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return payStatus(req);
-            }
-        });
-        server.on("Order", "OrderCommonFilter", EXPIRED_ALL, new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return orderList(req);
-            }
-        });
-        server.onMB("Order", "OrderFilter", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return orderDetail(req);
-            }
-        });
-        server.onMB("Order", "OrderCancel", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return cancelOrder(req);
-            }
-        });
-        server.onMB("Order", "OrderConfirm", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return confirmOrder(req);
-            }
-        });
-        server.onMy("Order", "OrderDelete", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return deleteOrder(req);
-            }
-        });
-        server.onMB("Order", "InvoiceFilterByOrderId", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return logistics(req);
-            }
-        });
-        server.onMB("Order", "CommentListFilter", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return appraisalList(req);
-            }
-        });
-        server.onMB("Order", "CommentCreateList", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return createAppraisals(req);
-            }
-        });
-        server.onMB("Order", "getOrderReturnReasonList", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return StubServer.mbList("2".equals(req.param("type")) ? data.returnReasons : data.refundReasons);
-            }
-        });
-        server.onMB("Order", "OrderReturnCreate", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return createRefund(req);
-            }
-        });
-        server.on("Order", "OrderReturnFilterList", EXPIRED_ALL, new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return refundList(req);
-            }
-        });
-        server.onMB("Order", "OrderReturnFilter", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return refundDetail(req);
-            }
-        });
-        server.onMB("Order", "OrderReturnCancel", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return cancelRefund(req);
-            }
-        });
-        server.onMB("WXSC_Order", "ExpressFilter", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                JsonArray list = new JsonArray();
-                for (OrderData.Express e : data.expressCompanies) {
-                    list.add(StubServer.obj("id", e.id, "name", e.name, "remark", e.remark));
-                }
-                return mbArray(list);
-            }
-        });
-        server.onMB("WXSC_Order", "ReturnRetailCreate", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return createShipment(req);
-            }
-        });
-        server.onMB("Order", "ReceiverFilter", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                JsonArray list = new JsonArray();
-                for (OrderData.Address a : addressesOf(req.user().id)) {
-                    list.add(addressJson(a));
-                }
-                return mbArray(list);
-            }
-        });
-        server.onMB("Order", "ReceiverCreate", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return saveAddress(req, null);
-            }
-        });
-        server.onMB("Order", "ReceiverUpdate", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                OrderData.Address address = addressOf(req.user().id, req.param("ID"));
-                return address == null ? StubServer.mbFail("收货地址不存在") : saveAddress(req, address);
-            }
-        });
-        server.onMB("Order", "ReceiverDelete", new StubServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                return deleteAddress(req);
-            }
-        });
+        server.onMB("Order", "ReceiverDelete", this::deleteAddress);
     }
 
     // ---------------------------------------------------------------- regions and addresses
