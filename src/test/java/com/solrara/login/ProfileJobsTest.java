@@ -71,12 +71,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     @Test
     public void l7_nicknameSavedAndShownOnReturn() {
         UserSettingActivity a = profile();
-        click(a, R.id.nickname_click);
-        final ActNicknameModify n = next(a, ActNicknameModify.class);
-        type(n, R.id.et_nickname_modify, "大明");
-        click(n, R.id.widget_title_action_txt);
-        waitFor(n::isFinishing);
-        returnTo(a);
+        editAndReturn(a, R.id.nickname_click, ActNicknameModify.class, R.id.et_nickname_modify, "大明");
         assertEquals("大明", server.user("1001").nickName);
         assertEquals("大明", text(a, R.id.nameTxt));
     }
@@ -106,12 +101,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     @Test
     public void l10_mobileSavedAndShownMasked() {
         UserSettingActivity a = profile();
-        click(a, R.id.mobilephone_click);
-        final ActMobilePhone m = next(a, ActMobilePhone.class);
-        type(m, R.id.user_phone, "13700000007");
-        click(m, R.id.widget_title_action_txt);
-        waitFor(m::isFinishing);
-        returnTo(a);
+        editAndReturn(a, R.id.mobilephone_click, ActMobilePhone.class, R.id.user_phone, "13700000007");
         assertEquals("13700000007", server.user("1001").phone);
         assertEquals("137****0007", text(a, R.id.mobilePhoneTxt));
     }
@@ -132,12 +122,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     @Test
     public void l12_realNameSavedAndShownOnReturn() {
         UserSettingActivity a = profile();
-        click(a, R.id.realname_click);
-        final ActUserRealName r = next(a, ActUserRealName.class);
-        type(r, R.id.et_nickname_modify, "王小明");
-        click(r, R.id.widget_title_action_txt);
-        waitFor(r::isFinishing);
-        returnTo(a);
+        editAndReturn(a, R.id.realname_click, ActUserRealName.class, R.id.et_nickname_modify, "王小明");
         assertEquals("王小明", server.user("1001").realName);
         assertEquals("王小明", text(a, R.id.realNameTxt));
     }
@@ -191,5 +176,16 @@ public class ProfileJobsTest extends LoginTestSupport {
         waitFor(() -> c.findViewById(R.id.btn_done).isEnabled());
         assertEquals("原密码错误", toast());
         assertEquals("123456", server.user("1001").password);
+    }
+
+    /** Opens a profile row's edit screen, types the value, saves it there and returns. */
+    private void editAndReturn(UserSettingActivity a, int row, Class<? extends Activity> screen, int field,
+            String value) {
+        click(a, row);
+        final Activity edit = next(a, screen);
+        type(edit, field, value);
+        click(edit, R.id.widget_title_action_txt);
+        waitFor(edit::isFinishing);
+        returnTo(a);
     }
 }
