@@ -101,13 +101,13 @@ public abstract class NewsTestSupport extends JobTestSupport {
 
     /** The news list of the channel the main screen shows, once it has loaded. */
     protected static ListView shownList(MainActivity main) {
-        // The first page loads after the page transition.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         // the channels (and so the pages) come from the server
         final Fragment[] page = new Fragment[1];
         waitFor(() -> (page[0] = main.getSupportFragmentManager().findFragmentByTag("android:switcher:"
                 + R.id.viewPager + ":" + pager.getCurrentItem())) != null && page[0].getView() != null);
+        // The page's first load starts after the page transition, timed from when the page is shown.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         final ListView list = (ListView) page[0].getView().findViewById(R.id.mListView);
         waitFor(() -> list.getAdapter().getCount() > 2);
         return list;
