@@ -16,6 +16,7 @@ import com.solrara.common.vo.UserVo;
 import com.solrara.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +41,16 @@ public abstract class JobTestSupport {
     public void startServer() {
         server = StubServer.shared();
         server.reset();
+    }
+
+    /** Requests still in flight when a test ends are answered within it, so no later test gets their answers. */
+    @After
+    public void finishRequests() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseHttpClient.getClient().getThreadPool();
+        do {
+            waitFor(() -> pool.getActiveCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (pool.getActiveCount() > 0);
     }
 
     /** Loads the config from the server as SplashActivity does, and applies it. */
