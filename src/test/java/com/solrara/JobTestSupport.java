@@ -46,6 +46,11 @@ public abstract class JobTestSupport {
     /** Requests still in flight when a test ends are answered within it, so no later test gets their answers. */
     @After
     public void finishRequests() {
+        waitForAnswers();
+    }
+
+    /** Waits until every request the app has sent is answered and its answer handled. */
+    protected static void waitForAnswers() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseHttpClient.getClient().getThreadPool();
         do {
             waitFor(() -> pool.getActiveCount() == 0);

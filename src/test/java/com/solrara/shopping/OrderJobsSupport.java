@@ -137,6 +137,8 @@ public abstract class OrderJobsSupport extends JobTestSupport {
                 started(orders)).setup().get();
         final TextView no = (TextView) detail.findViewById(R.id.tv_orderNo_Value);
         waitFor(() -> orderNo.equals(no.getText().toString()));
+        // the screen loads the order twice, on create and on resume
+        waitForAnswers();
         return detail;
     }
 
