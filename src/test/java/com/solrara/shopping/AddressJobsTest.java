@@ -16,7 +16,9 @@ import com.solrara.stubserver.OrderData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,17 +51,31 @@ public class AddressJobsTest extends OrderJobsSupport {
         addresses = Robolectric.buildActivity(ReceivingAddressActivity.class, toList).setup().get();
         list = (ListView) addresses.findViewById(R.id.list_view);
         waitFor(() -> rows(list).getCount() == 2);
+        assertEquals(2, shown().size());
     }
 
-    /** The row view the list's adapter makes for an address, by name. */
+    /** The address rows the list shows on screen, after a layout pass. */
+    private List<View> shown() {
+        ShadowLooper.idleMainLooper();
+        assertTrue("address list not on screen", list.isShown());
+        List<View> out = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+            if (position >= 0 && position < rows(list).getCount()) {
+                out.add(list.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** The shown row of an address, by name. */
     private View row(String name) {
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            View row = rows(list).getView(i, null, list);
+        for (View row : shown()) {
             if (texts(row).contains(name)) {
                 return row;
             }
         }
-        throw new AssertionError(name + " not listed");
+        throw new AssertionError(name + " not shown");
     }
 
     private List<OrderData.Address> saved() {
@@ -75,7 +91,8 @@ public class AddressJobsTest extends OrderJobsSupport {
     @Test
     public void a1_pickAddressForOrder() {
         openAddresses();
-        list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
+        View row = row("王芳");
+        list.performItemClick(row, list.getPositionForView(row), 0);
         assertTrue(addresses.isFinishing());
         deliver(addresses, create, toList);
         assertEquals("王芳", ((TextView) create.findViewById(R.id.tv_receiver_persion)).getText().toString());
@@ -107,6 +124,9 @@ public class AddressJobsTest extends OrderJobsSupport {
                 + a.city + a.county + a.address);
         deliver(add, addresses, intent);
         waitFor(() -> rows(list).getCount() == 3);
+        // the new address is the last row: scroll down to it
+        list.setSelection(list.getHeaderViewsCount() + 2);
+        row("李雷");
     }
 
     @Test
@@ -139,6 +159,7 @@ public class AddressJobsTest extends OrderJobsSupport {
         row("王芳").findViewById(R.id.layuot_delete).performClick();
         confirm("确认");
         waitFor(() -> rows(list).getCount() == 1);
+        assertEquals(1, shown().size());
         assertEquals(addresses.getString(R.string.txt_del_conv_suc), toast());
         assertEquals(1, saved().size());
     }
