@@ -14,6 +14,7 @@ import com.solrara.common.proxy.UserProxy;
 import com.solrara.common.vo.BaseServerConfigVo;
 import com.solrara.common.vo.UserVo;
 import com.solrara.stubserver.StubServer;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +46,31 @@ public abstract class JobTestSupport {
     public void startServer() {
         server = StubServer.shared();
         server.reset();
+        if (!(BaseHttpClient.getClient().getThreadPool() instanceof CountingPool)) {
+            BaseHttpClient.getClient().setThreadPool(new CountingPool());
+        }
+    }
+
+    /**
+     * The HTTP client's pool, counting the requests handed to it: the pool's own task count
+     * misses a request that its thread has not yet taken up.
+     */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        private final AtomicLong handed = new AtomicLong();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            handed.incrementAndGet();
+            super.execute(request);
+        }
+
+        boolean answering() {
+            return getCompletedTaskCount() < handed.get();
+        }
     }
 
     /** Requests still in flight when a test ends are answered within it, so no later test gets their answers. */
@@ -51,11 +81,29 @@ public abstract class JobTestSupport {
 
     /** Waits until every request the app has sent is answered and its answer handled. */
     protected static void waitForAnswers() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseHttpClient.getClient().getThreadPool();
+        CountingPool pool = (CountingPool) BaseHttpClient.getClient().getThreadPool();
         do {
-            waitFor(() -> pool.getActiveCount() == 0);
+            waitFor(() -> !pool.answering() && !parsing());
             ShadowLooper.idleMainLooper();
-        } while (pool.getActiveCount() > 0);
+        } while (pool.answering() || parsing());
+    }
+
+    /**
+     * Whether the HTTP client is still turning an answer into JSON: it does so on a thread of its
+     * own, started from the main thread, which then hands the result back to the main looper.
+     */
+    private static boolean parsing() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            // a thread just started shows no frames yet
+            boolean parser = thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-");
+            for (StackTraceElement frame : thread.getValue()) {
+                parser |= frame.getClassName().startsWith(JsonHttpResponseHandler.class.getName());
+            }
+            if (parser) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Loads the config from the server as SplashActivity does, and applies it. */

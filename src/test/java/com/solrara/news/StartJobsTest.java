@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.solrara.common.BaseConfig;
@@ -27,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,14 +139,21 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s6_newsItemOpensArticle() {
+    public void s6_newsItemOpensArticle() throws Exception {
         loadConfig();
         ListView list = shownList(openMain());
+        String title = newsTitle(list, 0);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.first_item_imageview).performClick();
         Intent article = nextStarted();
         assertEquals(BaseWebDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(server.address() + "news/1.html", article.getStringExtra("url"));
+        // signed out, the page address gets its own query for the app info, and is served
+        String url = shadowOf((WebView) launch(article).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.address() + "news/1.html?unico_appinfo="));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(title));
+        }
     }
 
     @Test

@@ -45,16 +45,9 @@ public class Request {
     Request(StubServer server, HttpExchange exchange) throws IOException {
         this.server = server;
         this.method = exchange.getRequestMethod();
-        String rawPath = exchange.getRequestURI().getRawPath();
-        // Page addresses without "?" get "&name=value" pairs appended by the app (e.g.
-        // "news/3.html&unico_appinfo=…"): those pairs are read as query fields.
-        int amp = rawPath.indexOf('&');
-        this.path = decode(amp < 0 ? rawPath : rawPath.substring(0, amp));
+        this.path = decode(exchange.getRequestURI().getRawPath());
         this.query = exchange.getRequestURI().getRawQuery();
         parseUrlEncoded(query);
-        if (amp >= 0) {
-            parseUrlEncoded(rawPath.substring(amp + 1));
-        }
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.length > 0) {

@@ -234,7 +234,7 @@ private static final int CHOOSEIMAGECALLBACK = 0x02;
         SolraraLogger.d(TAG, " initWebView set par url = " + url + ", title = " + tilte);
         topBar.setTtileTxt(tilte);
         webView.initShareData(tilte, "", imageUrl, shareUrl, "");
-        url =  url + "&unico_appinfo=" + CommonUtil.getAppInfoJsonString(this);
+        url =  url + (url.indexOf("?") < 0 ? "?" : "&") + "unico_appinfo=" + CommonUtil.getAppInfoJsonString(this);
         parserNavigationBarPostion(url);
         webView.loadUrl(url);
     }
