@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -158,6 +161,13 @@ public abstract class JobTestSupport {
     protected UserVo loadConfigAndLogin() {
         loadConfig();
         return login("13800000001", "123456");
+    }
+
+    /** The body of a page the server answers at this address; fails unless it answers 200. */
+    protected static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** Text of the latest toast, plain or the app's CustomToast. */

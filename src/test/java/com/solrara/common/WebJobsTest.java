@@ -34,13 +34,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,12 +83,6 @@ public class WebJobsTest extends JobTestSupport {
 
     private static YouFanWebView.JsCallObject bridge(WebView web) {
         return (YouFanWebView.JsCallObject) shadowOf(web).getJavascriptInterface("android");
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     /** The argument of the last "javascript:fn("...")" the app ran in the page. */

@@ -28,11 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,9 +148,7 @@ public class StartJobsTest extends NewsTestSupport {
         // signed out, the page address gets its own query for the app info, and is served
         String url = shadowOf((WebView) launch(article).findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.address() + "news/1.html?unico_appinfo="));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(title));
-        }
+        assertTrue(fetch(url).contains(title));
     }
 
     @Test
