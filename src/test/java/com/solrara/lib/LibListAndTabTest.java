@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +66,17 @@ public class LibListAndTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Height of the list's pull header, after the window has drawn about half a second of frames. */
+    private static int headerHeight(Activity activity, XListView list) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
+        return list.getChildAt(0).getHeight();
+    }
+
     private XListView.IXListViewListener recorder() {
         return new XListView.IXListViewListener() {
             @Override
@@ -85,11 +100,16 @@ public class LibListAndTabTest {
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
                 new String[]{"a", "b", "c"}));
         show(activity, list);
+        // At rest the header takes no room: the first row starts at the list's top, below the divider.
+        assertEquals(0, headerHeight(activity, list));
+        assertEquals(list.getDividerHeight(), list.getChildAt(1).getTop());
 
         drag(list, 100, 100, 0, 300);
+        assertTrue(headerHeight(activity, list) > 0);
         // A second pull while the first refresh runs starts nothing.
         drag(list, 100, 100, 0, 300);
         list.stopRefresh();
+        assertEquals(0, headerHeight(activity, list));
         // Pulling up first takes back the header, then raises the footer.
         drag(list, 100, 400, 0, -800);
         list.stopLoadMore();

@@ -25,6 +25,8 @@ class XListViewHeader extends LinearLayout {
 
     /** Height of the content; a pull beyond it makes a release refresh. */
     final int mContentHeight;
+    /** Holds the content; its height is the header's visible height. */
+    private final LinearLayout mContainer;
     private final LinearLayout mContent;
     private final ProgressBar mProgressBar;
     private final TextView mHintView;
@@ -35,7 +37,8 @@ class XListViewHeader extends LinearLayout {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         mContentHeight = (int) (60 * density);
-        setGravity(Gravity.BOTTOM);
+        mContainer = new LinearLayout(context);
+        mContainer.setGravity(Gravity.BOTTOM);
 
         mContent = new LinearLayout(context);
         mContent.setOrientation(HORIZONTAL);
@@ -57,7 +60,8 @@ class XListViewHeader extends LinearLayout {
         mTimeView.setVisibility(GONE);
         texts.addView(mTimeView);
         mContent.addView(texts);
-        addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mContentHeight));
+        mContainer.addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, mContentHeight));
+        addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
         setVisibleHeight(0);
         setState(STATE_NORMAL);
@@ -88,16 +92,12 @@ class XListViewHeader extends LinearLayout {
     }
 
     void setVisibleHeight(int height) {
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        }
+        ViewGroup.LayoutParams params = mContainer.getLayoutParams();
         params.height = Math.max(0, height);
-        setLayoutParams(params);
+        mContainer.setLayoutParams(params);
     }
 
     int getVisibleHeight() {
-        ViewGroup.LayoutParams params = getLayoutParams();
-        return params == null ? 0 : params.height;
+        return mContainer.getLayoutParams().height;
     }
 }
