@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.design.widget.NavigationView;
+import android.support.design.internal.NavigationMenuItemView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -138,10 +138,26 @@ public abstract class NewsTestSupport extends JobTestSupport {
         drawFrames(main);
     }
 
-    /** Opens the drawer and taps a choice; the drawer acts once it has closed. */
+    /** The drawer's item rows, as its list shows them. */
+    protected static List<NavigationMenuItemView> drawerItems(MainActivity main) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.leftContent)).getChildAt(0);
+        List<NavigationMenuItemView> out = new ArrayList<NavigationMenuItemView>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof NavigationMenuItemView) {
+                out.add((NavigationMenuItemView) menu.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** Opens the drawer and taps a choice's row; the drawer acts once it has closed. */
     protected static void chooseInDrawer(MainActivity main, int item) {
         openDrawer(main);
-        ((NavigationView) main.findViewById(R.id.leftContent)).getMenu().performIdentifierAction(item, 0);
+        for (NavigationMenuItemView row : drawerItems(main)) {
+            if (row.getItemData().getItemId() == item) {
+                row.performClick();
+            }
+        }
         drawFrames(main);
     }
 

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.design.internal.NavigationMenuItemView;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrara.common.BaseConfig;
 import com.solrara.common.web.BaseWebDetailActivity;
@@ -163,6 +165,13 @@ public class StartJobsTest extends NewsTestSupport {
         login("13800000001", "123456");
         chooseInDrawer(main, R.id.nav_my_order);
         assertEquals(OrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // opened again, every item, the chosen one too, is drawn in the app's text colour
+        openDrawer(main);
+        assertEquals(4, drawerItems(main).size());
+        for (NavigationMenuItemView row : drawerItems(main)) {
+            TextView text = (TextView) row.findViewById(android.support.design.R.id.design_menu_item_text);
+            assertEquals(text.getText().toString(), main.getResources().getColor(R.color.c2), text.getCurrentTextColor());
+        }
     }
 
     @Test
