@@ -1,12 +1,15 @@
 package com.solrara.shopping;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.Gson;
+import com.solrara.common.widget.UDeletionView;
 import com.solrara.news.activity.MainActivity;
 import com.solrara.news.activity.NewsProductDetailActivity;
 import com.solrara.shopping.ui.OrderActivity;
@@ -18,6 +21,7 @@ import com.solrara.stubserver.OrderData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -154,5 +158,29 @@ public class OrdersJobsTest extends OrderJobsSupport {
         assertEquals(NewsProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("100303", product.getStringExtra("prcode"));
         main.destroy();
+    }
+
+    @Test
+    public void d9_emptyTabShowsRowsOnceAReloadBringsThem() {
+        loadConfigAndLogin();
+        orders().order("3004").judgeStatus = "3";
+        OrderActivity activity = myOrders("WaitingJudge");
+        waitForAnswers();
+        assertTrue(texts(root(activity)).contains("您的订单为空"));
+        click(row(tab(activity, 3), "SO202403080003"), "确认收货");
+        confirm("是");
+        waitFor(() -> orders().orderStatus("3003") == 6);
+        // the reload brings the row: the tab's page shows it, and no empty page is left over it
+        ListView list = tab(activity, 4);
+        ShadowLooper.idleMainLooper();
+        ViewGroup page = list;
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (ViewGroup) page.getParent();
+        }
+        for (int i = 0; i < page.getChildCount(); i++) {
+            assertFalse(page.getChildAt(i) instanceof UDeletionView && page.getChildAt(i).isShown());
+        }
+        View shown = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(shown.isShown() && texts(shown).contains("SO202403080003"));
     }
 }

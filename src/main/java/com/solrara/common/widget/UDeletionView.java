@@ -46,13 +46,20 @@ public class UDeletionView extends RelativeLayout {
     }
 
     /**
-     * Builds the view and adds it, filling the parent, on top of the parent's other children.
+     * Builds the view and adds it, filling the parent, on top of the parent's other children, in
+     * place of any UDeletionView already there.
      */
     public UDeletionView(Context context, ViewGroup parent) {
         super(context);
         initView();
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The newest page decides what shows: one that an earlier call left in the parent goes.
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            if (parent.getChildAt(i) instanceof UDeletionView) {
+                parent.removeViewAt(i);
+            }
+        }
         parent.addView(this, params);
         // A LinearLayout already stacks this below its title bar; other parents overlap it.
         titleBar = parent instanceof LinearLayout ? null : findTitleBar(parent);
