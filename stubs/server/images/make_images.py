@@ -28,6 +28,7 @@ IMAGES = {
     "avatar_1.png": ("circle", (142, 36, 170)),     # purple
     "avatar_2.png": ("circle", (255, 193, 7)),      # amber
     "avatar_default.png": ("circle", (158, 158, 158)),
+    "brand_logo.png": ("diamond", (121, 85, 72)),   # brand logo: brown diamond
 }
 
 

@@ -172,6 +172,24 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void c4b_buyDialogOpensOnTheLinesOwnColourAndSize() {
+        // the seed's second line, the trousers, in 卡其/30 (stock 7)
+        server.cartLines("1001").get(1).barcode = "6900202142401";
+        openBag();
+        editMode();
+        click(row(TROUSERS), R.id.edit_linear_sizecolor);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final TextView stock = (TextView) dialog.findViewById(com.solrara.common.R.id.itemKuchunTxt);
+        waitFor(() -> stock.getText().length() > 0);
+        assertEquals("库存7件", stock.getText().toString());
+        // 确定 unchanged keeps the line as it was
+        dialog.findViewById(com.solrara.common.R.id.buyBtn).performClick();
+        waitForAnswers();
+        assertEquals(2, serverQty("6900202142401"));
+    }
+
+    @Test
     public void c5_swipeAndEditDeleteRemoveLinesAndBadgeFollows() {
         openBag();
         View shirt = row(SHIRT);

@@ -278,7 +278,8 @@ class CoreRoutes {
                     Seed.User u = s.user(c.user);
                     list.add(obj("id", c.id, "info", c.info, "create_time", c.createTime, "user_id", c.user,
                             "nick_name", u == null ? "" : u.nickName,
-                            "head_img", u == null ? "" : s.imageUrl(u.photo), "score", c.score));
+                            "head_img", s.imageUrl(u == null || nz(u.photo).isEmpty() ? "avatar_default.png" : u.photo),
+                            "score", c.score));
                 }
                 index++;
             }
@@ -585,7 +586,7 @@ class CoreRoutes {
                 "marketPrice", p.marketPrice, "stockCount", String.valueOf(stock(p)), "status", p.status,
                 "statusname", "2".equals(p.status) ? "在售" : "已下架", "mainImage", s.imageUrl(mainImage(p)),
                 "description", nz(p.description), "brand", nz(p.brand), "brandId", nz(p.brandId),
-                "brandUrl", s.url("page/brand.html?brandCode=" + nz(p.brandId)),
+                "brandUrl", s.imageUrl("brand_logo.png"),
                 "collocationShoppingIcon", "", "collocationShoppingEndTime", "0");
         JsonArray pics = new JsonArray();
         for (int i = 0; i < p.pictures.size(); i++) {
@@ -696,6 +697,9 @@ class CoreRoutes {
         Seed.Sku sku = s.sku(line.barcode);
         JsonObject info = productInfo(s, p, sku);
         info.addProperty("activity_id", nz(line.aid).isEmpty() ? "0" : line.aid);
+        // In a bag line the app reads these two as the chosen colour and size ids.
+        info.addProperty("coloR_CODE", sku.color);
+        info.addProperty("speC_CODE", sku.size);
         JsonObject cartInfo = obj("id", line.id, "qty", line.qty, "coloR_ID", toLong(sku.color),
                 "speC_ID", toLong(sku.size), "price", Float.parseFloat(s.skuPrice(line.barcode)),
                 "collocatioN_ID", nz(line.cid).isEmpty() ? "0" : line.cid, "userId", line.userId,
