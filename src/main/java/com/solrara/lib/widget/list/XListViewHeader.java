@@ -63,7 +63,6 @@ class XListViewHeader extends LinearLayout {
         mContainer.addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, mContentHeight));
         addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
-        setVisibleHeight(0);
         setState(STATE_NORMAL);
     }
 
