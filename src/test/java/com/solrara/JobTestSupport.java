@@ -1,6 +1,9 @@
 package com.solrara;
 
 import com.google.gson.Gson;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -161,6 +164,19 @@ public abstract class JobTestSupport {
     protected UserVo loadConfigAndLogin() {
         loadConfig();
         return login("13800000001", "123456");
+    }
+
+    /**
+     * Lets about a second pass, drawing the screen every 16 ms frame as Android does, so that
+     * animations that move on while drawn (e.g. the drawer's) run.
+     */
+    public static void drawFrames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
     }
 
     /** The body of a page the server answers at this address; fails unless it answers 200. */

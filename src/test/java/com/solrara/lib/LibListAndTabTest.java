@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solrara.JobTestSupport;
 import com.solrara.lib.widget.list.SwipeMenuXListView;
 import com.solrara.lib.widget.list.XListView;
 import com.solrara.lib.widget.list.swipmenu.SwipeMenu;
@@ -33,11 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +63,9 @@ public class LibListAndTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Height of the list's pull header, after the window has drawn about half a second of frames. */
+    /** Height of the list's pull header, after the window has drawn about a second of frames. */
     private static int headerHeight(Activity activity, XListView list) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            decor.draw(canvas);
-        }
+        JobTestSupport.drawFrames(activity);
         return list.getChildAt(0).getHeight();
     }
 

@@ -2,8 +2,6 @@ package com.solrara.news;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.internal.NavigationMenuItemView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -117,19 +115,6 @@ public abstract class NewsTestSupport extends JobTestSupport {
     protected static String newsTitle(ListView list, int row) {
         View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
         return ((TextView) view.findViewById(R.id.text_yellow)).getText().toString();
-    }
-
-    /**
-     * Lets about a second pass, drawing the screen every 16 ms frame as Android does, so that
-     * animations that move on while drawn (e.g. the drawer's) run.
-     */
-    protected static void drawFrames(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            decor.draw(canvas);
-        }
     }
 
     /** Opens the drawer from the title bar, as a tap on the title does. */
