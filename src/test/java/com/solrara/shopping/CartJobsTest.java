@@ -42,7 +42,10 @@ public class CartJobsTest extends JobTestSupport {
     private NewShopCartActivity bag;
     private ListView list;
 
-    /** Opens the bag as the drawer does and waits for both lines. */
+    /**
+     * Opens the bag as the drawer does and waits for both lines, and for the rest of the bag's
+     * loads, so that no loading dialog of theirs comes up over a later one.
+     */
     private void openBag() {
         loadConfigAndLogin();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,6 +54,7 @@ public class CartJobsTest extends JobTestSupport {
         bag = Robolectric.buildActivity(NewShopCartActivity.class, intent).setup().get();
         list = (ListView) bag.findViewById(R.id.list_view_shopcart);
         waitFor(() -> row(SHIRT) != null && row(TROUSERS) != null);
+        waitForAnswers();
     }
 
     /** The shown row of the product with this name, or null. */
