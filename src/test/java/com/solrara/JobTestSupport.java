@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solrara.common.BaseConfig;
 import com.solrara.common.BaseDbHelper;
 import com.solrara.common.BaseHttpClient;
 import com.solrara.common.handler.OnJsonResultListener;
@@ -114,7 +113,6 @@ public abstract class JobTestSupport {
 
     /** Loads the config from the server as SplashActivity does, and applies it. */
     protected BaseServerConfigVo loadConfig() {
-        BaseConfig.BASE_URL = "";
         final BaseServerConfigVo[] got = new BaseServerConfigVo[1];
         BaseHttpClient.getConfigUrl(new OnJsonResultListener<BaseServerConfigVo>() {
             @Override

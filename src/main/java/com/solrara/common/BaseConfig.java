@@ -40,8 +40,7 @@ public class BaseConfig {
 
     /**
      * Base of every "m=..&a=.." request, set from config PHP_SERVER (it ends in "?"). It starts
-     * empty because the config request itself passes through getAbsoluteUrl twice, and the
-     * absolute config url must come out unchanged.
+     * empty until the config answer sets it.
      */
     public static String BASE_URL = "";
 

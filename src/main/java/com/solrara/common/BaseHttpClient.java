@@ -180,7 +180,11 @@ public class BaseHttpClient {
 
     private static String getAbsoluteUrl(String relativeUrl) {
         // The base is looked up for each relative url, so different endpoints may resolve to
-        // different hosts. The relative part is appended unchanged.
+        // different hosts. The relative part is appended unchanged, and an absolute url, as the
+        // config url is, comes back as it is.
+        if (relativeUrl.startsWith("http")) {
+            return relativeUrl;
+        }
         return PhpAddressManager.getInstance().getPhpBaseUrl(relativeUrl) + relativeUrl;
     }
 
@@ -218,7 +222,7 @@ public class BaseHttpClient {
         // fields.
         params.put("osCode", "android");
 
-        get(getAbsoluteUrl(server), params, new MyAsyncHttpResponseHandler<BaseServerConfigVo>(listener, BaseServerConfigVo.class));
+        get(server, params, new MyAsyncHttpResponseHandler<BaseServerConfigVo>(listener, BaseServerConfigVo.class));
     }
 
     /**

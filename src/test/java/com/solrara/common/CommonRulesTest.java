@@ -103,6 +103,10 @@ public class CommonRulesTest extends JobTestSupport {
         assertEquals("30", BaseConfig.ORDER_TIME_OUT);
         assertNotNull(BaseConfig.LAUNCH_BANNER);
         assertEquals(5, BaseConfig.tabs.length);
+        // a second start in the same process, with the base already set, loads it again
+        BaseConfig.HELP_URL = null;
+        loadConfig();
+        assertEquals(server.url("page/help.html"), BaseConfig.HELP_URL);
     }
 
     @Test

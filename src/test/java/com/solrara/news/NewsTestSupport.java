@@ -37,7 +37,7 @@ public abstract class NewsTestSupport extends JobTestSupport {
 
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
-    /** A new process starts without a server base; the config request relies on that. */
+    /** A new process starts without a server base. */
     @Before
     public void freshProcess() {
         BaseConfig.BASE_URL = "";
