@@ -164,7 +164,7 @@ public class ImagePreviewAdapter extends RecyclePagerAdapter<ImagePreviewAdapter
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        mImageView = ((ViewHolder) object).image;
+        mImageView = object == null ? null : ((ViewHolder) object).image;
     }
 
     public FadingGestureImageView getPrimaryItem() {
