@@ -241,4 +241,22 @@ public class WebJobsTest extends JobTestSupport {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(preview.isFinishing());
     }
+
+    /** One picture pulled past its end closes the preview with RESULT_OK, as the product page awaits. */
+    @Test
+    public void w5b_singlePicturePulledPastItsEndClosesWithResultOk() {
+        final String[] urls = {server.imageUrl("p1_main.png")};
+        Intent intent = started(() -> ChangeActivityProxy.gotoImagePreviewActivity(host, urls, 0, true, 1, true));
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().visible().get();
+        View window = preview.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 300 - 25 * i, 300, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 50, 300, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
 }

@@ -138,6 +138,9 @@ public class ImagePreviewActivity extends BaseActivity {
 			fixCurrentItem();
 			mCurrentIem.animationOut();
 		} else {
+			if (mPullRelease) {
+				setResult(Activity.RESULT_OK, new Intent());
+			}
 			super.finish();
 			overridePendingTransition(0, R.anim.anim_preview_exit);
 		}
