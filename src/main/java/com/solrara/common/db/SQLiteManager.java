@@ -177,9 +177,10 @@ public class SQLiteManager extends SQLiteOpenHelper {
 					// Statements are kept only inside <sql> under the <script> whose ver attribute
 					// equals ver as a string. ver "2" matches ver="2" but not ver="02".
 					if ("sql".equals(tagName) && ver.equals(version)) {
-						// The entity forms of single and double quotes are turned back into
-						// literal quote characters before the statement is stored.
-						value = value.replace("&apos;", "\'").replace("&quot;", "\"");
+						// The entity forms of quotes, angle brackets and ampersands are turned back
+						// into literal characters before the statement is stored.
+						value = value.replace("&apos;", "\'").replace("&quot;", "\"")
+								.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 						sqls.add(value);
 					}
 					break;
