@@ -1,6 +1,8 @@
 package com.solrara.common.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -257,6 +259,7 @@ public class UploadImageFragment extends Fragment implements IInt {
                         Bitmap.CompressFormat.PNG.toString()); // 图片格式
                 intent.putExtra("noFaceDetection", true); // 取消人脸识别
                 startActivityForResult(intent, 9);
+            } catch (ActivityNotFoundException e) {
             } catch (Error e) {
             }
         }
@@ -296,7 +299,9 @@ public class UploadImageFragment extends Fragment implements IInt {
                 break;
             case 8:
                 // Null makes startPhotoZoom crop the camera file at cameraUri.
-                startPhotoZoom(null);
+                if (resultCode == Activity.RESULT_OK) {
+                    startPhotoZoom(null);
+                }
                 break;
             case 9:
                 // The Intent only signals completion; the image itself is read from photoUri.
