@@ -37,6 +37,9 @@ public class PhpAddressManager {
     public void setPhpAddressMapping(String phpServer) {
         Gson gson = new GsonBuilder().create();
         serviceMapping = gson.fromJson(phpServer, Map.class);
+        if (serviceMapping == null) {
+            serviceMapping = new HashMap<>();
+        }
     }
 
     /**
