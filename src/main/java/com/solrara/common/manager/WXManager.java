@@ -219,7 +219,7 @@ public class WXManager {
 		msg.title = share.getTitleName();
 		msg.description = share.getDescription();
 		//缩略图：png图片与其他图片使用不同的压缩方式
-		if (share.getImageList() != null) {
+		if (share.getImageList() != null && !share.getImageList().isEmpty()) {
 			if(share.getImageList().get(0).contains(".png")||share.getImageList().get(0).contains(".PNG")){
 				msg.thumbData = CommonUtil.bmpToByteArray(share.getBitmap(),true,1);
 			}else{
