@@ -157,7 +157,7 @@ public class UploadMutilsFiles {
                         }
                     } else {
                         if (mOnUploadFinishedListener != null)
-                            mOnUploadFinishedListener.onFinished(results);
+                            mOnUploadFinishedListener.onFail(new Exception(String.valueOf(responseInfo)), results);
                     }
                 }
             }, null);
