@@ -87,7 +87,7 @@ public class BitmapUtil {
 						opt.outHeight = temp;
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_180:
-						digree = 0;
+						digree = 180;
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_270:
 						digree = 270;
