@@ -68,7 +68,7 @@ public class ImageUtil {
         SolraraLogger.d(TAG + " compressImage length = " + baos.toByteArray().length);
         // Size is compared in whole KB with truncation, so 1535 bytes counts as 1 KB. Each pass
         // re-encodes the original bitmap at quality 90, 80, 70 and so on.
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        while (baos.toByteArray().length / 1024 > maxSize && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
@@ -118,7 +118,7 @@ public class ImageUtil {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int rete = 90;
         SolraraLogger.d(TAG + " compressImage length = " + baos.toByteArray().length);
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        while (baos.toByteArray().length / 1024 > maxSize && rete >= 0) {
             baos.reset();
 
             baos = new ByteArrayOutputStream();
@@ -181,7 +181,7 @@ public class ImageUtil {
         } else {
             filePath = uri.getPath();
         }
-        if (filePath.contains("file://")) {
+        if (filePath != null && filePath.contains("file://")) {
             File file = new File(filePath);
             filePath = file.getAbsolutePath();
         }
