@@ -324,7 +324,8 @@ public class YouFanWebView extends WebView {
 		public void isShareWithUserID(String misUser){
 			if("1".equals(misUser)){
 				if (UserProxy.checkLogin()) {
-				 	if(userVo.getUserId() != null) {
+					userVo = (UserVo)BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+				 	if(userVo != null && userVo.getUserId() != null && shareUrl != null) {
 				 		if(shareUrl.contains("?")) {
 				 			shareUrl = shareUrl+"&userID="+userVo.getUserId();
 				 		} else {
@@ -544,6 +545,7 @@ public class YouFanWebView extends WebView {
 			JsResult result) {
 			SolraraLogger.d(TAG,message);
 			CommonUtil.showShortToast(context, message);
+			result.confirm();
 			return true;
 		}
 		
