@@ -534,7 +534,9 @@ public class BuyItemView extends LinearLayout implements IData {
 			if (buyNum == 1) {
 				Message msg = Message.obtain();
 				msg.what = 106;
-				callBackHandler.sendMessage(msg);
+				if (callBackHandler != null) {
+					callBackHandler.sendMessage(msg);
+				}
 			}
 			buyNum = buyNum - 1;
 			if (buyNum <= 1) {
@@ -554,7 +556,9 @@ public class BuyItemView extends LinearLayout implements IData {
 			if (currentChoosePro.lisT_QTY < buyNum) {
 				Message msg = Message.obtain();
 				msg.what = 104;
-				callBackHandler.sendMessage(msg);
+				if (callBackHandler != null) {
+					callBackHandler.sendMessage(msg);
+				}
 				buyNum = buyNum - 1;
 			}
 			currentChoosePro.buyNum = buyNum;
@@ -571,9 +575,8 @@ public class BuyItemView extends LinearLayout implements IData {
 			} else {
 				currentChoosePro.isChoose = false;
 			}
-			// isCheck is toggled rather than set from isChecked, so it stays in step only while
-			// every checkbox change reaches this handler exactly once.
-			currentChoosePro.isCheck = !currentChoosePro.isCheck;;
+			// isCheck follows the checkbox state.
+			currentChoosePro.isCheck = isChecked;
 			calculatePrice();
 		}
 	}
