@@ -90,6 +90,9 @@ public class CountDownTimerView extends LinearLayout {
 
     public void setTime(int hour, int minute, int second) {
         mSeconds = Math.max(0, hour * 3600 + minute * 60 + second);
+        if (mRunning) {
+            mEndTime = SystemClock.elapsedRealtime() + mSeconds * TICK;
+        }
         showTime();
     }
 
