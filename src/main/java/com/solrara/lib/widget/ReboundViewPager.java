@@ -27,7 +27,7 @@ public class ReboundViewPager extends ViewPager {
 
     private OnReboundListener mOnReboundListener;
     private int mOverscrollTranslation;
-    private float mLastX;
+    private float mLastX = Float.NaN;
     /** Pixels pulled past an end, positive past the last page. */
     private float mOverscroll;
 
@@ -65,6 +65,9 @@ public class ReboundViewPager extends ViewPager {
                 mOverscroll = 0;
                 break;
             case MotionEvent.ACTION_MOVE: {
+                if (Float.isNaN(mLastX)) {
+                    mLastX = ev.getX();
+                }
                 float dx = ev.getX() - mLastX;
                 mLastX = ev.getX();
                 boolean pastLast = dx < 0 && !canScrollHorizontally(1);
@@ -88,6 +91,7 @@ public class ReboundViewPager extends ViewPager {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mLastX = Float.NaN;
                 if (mOverscroll != 0) {
                     mOverscroll = 0;
                     if (mOnReboundListener != null) {
