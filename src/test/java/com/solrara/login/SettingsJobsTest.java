@@ -1,5 +1,7 @@
 package com.solrara.login;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.widget.Checkable;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,6 +40,8 @@ public class SettingsJobsTest extends LoginTestSupport {
         SystemSettingsActivity again = settings();
         assertTrue(((Checkable) again.findViewById(R.id.sound_switch_button)).isChecked());
         assertTrue(((Checkable) again.findViewById(R.id.varbe_switch_button)).isChecked());
+        // with sound on, the screen leaves music playing
+        assertFalse(((AudioManager) again.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -236,9 +236,9 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		varbe_switch.setChecked(openShock);
 		//控制静音
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// The music stream is muted when openAudio is true. This runs only when the screen opens,
+		// The music stream is muted when openAudio is false. This runs only when the screen opens,
 		// not when the switch is toggled.
-		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, openAudio);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, !openAudio);
 	}
 
 	/**
