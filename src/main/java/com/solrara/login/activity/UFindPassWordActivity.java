@@ -227,7 +227,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                             pDialog.dismiss();
                             break;
                         default:
-                            CustomToast.createToast(UFindPassWordActivity.this, "" + jsonObject.opt("msg").toString(), 101).show();
+                            CustomToast.createToast(UFindPassWordActivity.this, "" + jsonObject.optString("msg"), 101).show();
                             setCodeButton(true);
                             pDialog.dismiss();
                             break;
