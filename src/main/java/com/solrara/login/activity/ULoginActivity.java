@@ -355,7 +355,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                 } else {
                     userVo = (UserVo) obj;
                 }
-                if (vo != null) {
+                if (vo != null && !vo.isEmpty()) {
                     LoginWithRegisterExternal login = vo.get(0);
                     userVo.id = login.userId;
                     userVo.nickName = login.nickName;
@@ -380,6 +380,8 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                     EventBus.getDefault().post(new LoginSuccessEvent(true));
                     TCAgent.onEvent(ULoginActivity.this, "PLATFORM_TYPE__"+ BehaviorProxy.Other_Login_Behavior, BehaviorProxy.Other_Login_Behavior);
                     TalkingDataAppCpa.onLogin(userVo.id);
+                } else {
+                    getHander().sendEmptyMessage(LOGIN_FAIL);
                 }
             }
 
