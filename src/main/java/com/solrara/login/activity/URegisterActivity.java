@@ -215,10 +215,9 @@ public class URegisterActivity extends BaseActivity implements IInt {
                     } else {
                         try {
                             JSONObject resultJson = new JSONObject(result);
-                            String returncode = resultJson.opt("returncode").toString();
                             // Return code 0 means the account was created. Any other code shows
                             // the server's msg, or a generic failure text when msg is absent.
-                            switch (Integer.parseInt(returncode)) {
+                            switch (resultJson.optInt("returncode", -1)) {
                                 case 0:
                                     CustomToast.createToast(URegisterActivity.this, getResources().getString(R.string.txt_register_success), 100).show();
                                     // The dialog stays open and only changes its title, because
@@ -240,6 +239,9 @@ public class URegisterActivity extends BaseActivity implements IInt {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToast.createToast(URegisterActivity.this, "注册失败!", 101).show();
+                            pDialog.dismiss();
+                            registerTxt.setEnabled(true);
                         }
                     }
                 }
@@ -275,7 +277,6 @@ public class URegisterActivity extends BaseActivity implements IInt {
             BaseHttpClient.getCode(username, "1", new OnJsonResultListener<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    String returncode = "";
                     if (TextUtils.isEmpty(result)) {
                         CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", 101).show();
                         setCodeButton(true);
@@ -283,8 +284,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
                     } else {
                         try {
                             JSONObject resultJson = new JSONObject(result);
-                            returncode = resultJson.opt("returncode").toString();
-                            switch (Integer.parseInt(returncode)) {
+                            switch (resultJson.optInt("returncode", -1)) {
                                 case 0:
                                     // The countdown starts only when the server reports the code
                                     // as sent.
@@ -303,13 +303,16 @@ public class URegisterActivity extends BaseActivity implements IInt {
                                     pDialog.dismiss();
                                     break;
                                 default:
-                                    CustomToast.createToast(URegisterActivity.this, "" + resultJson.opt("msg").toString(), 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, resultJson.optString("msg", "验证码发送失败!"), 101).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", 101).show();
+                            setCodeButton(true);
+                            pDialog.dismiss();
                         }
                     }
                 }
@@ -406,9 +409,9 @@ public class URegisterActivity extends BaseActivity implements IInt {
                         JSONObject jObj = new JSONObject(jsonObject);
                         String infoStr = jObj.getString("info");
                         UserVo userVo = new Gson().fromJson(infoStr, UserVo.class);
-                        String token = TextUtils.isEmpty(jObj.getString("token")) ? "" : jObj.getString("token");
+                        String token = TextUtils.isEmpty(jObj.optString("token")) ? "" : jObj.optString("token");
                         // The cart count is stored in a global field so other screens can read it.
-                        BaseConfig.SHOPPING_CART_NUM = jObj.getInt("cartNumber"); // 购物车数量
+                        BaseConfig.SHOPPING_CART_NUM = jObj.optInt("cartNumber", BaseConfig.SHOPPING_CART_NUM); // 购物车数量
                         userVo.unico_token = token;
                         pDialog.dismiss();
                         UserProxy.saveUserVo(userVo);
