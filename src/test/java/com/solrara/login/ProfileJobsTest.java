@@ -44,7 +44,17 @@ public class ProfileJobsTest extends LoginTestSupport {
 
     @Test
     public void l6_avatarPickedCroppedUploadedAndSaved() throws Exception {
-        final UserSettingActivity a = profile();
+        byte[] bytes = uploadAvatar(profile());
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+            hash.append(String.format("%02x", b));
+        }
+        assertArrayEquals(bytes, server.file(hash.toString()));
+        assertEquals(BaseConfig.QINIU_DOMAIN + hash, server.user("1001").photo);
+    }
+
+    /** Picks a photo for the avatar, crops it and waits for the upload; gives the cropped bytes. */
+    private byte[] uploadAvatar(UserSettingActivity a) throws Exception {
         click(a, R.id.head_click);
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         items.getAdapter().getView(1, null, items).performClick();
@@ -60,12 +70,7 @@ public class ProfileJobsTest extends LoginTestSupport {
         }
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> "头像上传成功".equals(toast()));
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
-            hash.append(String.format("%02x", b));
-        }
-        assertArrayEquals(bytes, server.file(hash.toString()));
-        assertEquals(BaseConfig.QINIU_DOMAIN + hash, server.user("1001").photo);
+        return bytes;
     }
 
     @Test
@@ -77,13 +82,16 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l8_genderChosenInDialogIsSaved() {
+    public void l8_genderChosenInDialogIsSaved() throws Exception {
         UserSettingActivity a = profile();
         click(a, R.id.sex_click);
         ShadowDialog.getLatestDialog().findViewById(R.id.womanlly).performClick();
         clickInDialog("确定");
         waitFor(() -> "性别修改成功".equals(toast()));
         assertEquals("女", server.user("1001").sex);
+        assertEquals("女", text(a, R.id.sexTxt));
+        // a new avatar afterwards redraws the screen with the gender kept
+        uploadAvatar(a);
         assertEquals("女", text(a, R.id.sexTxt));
     }
 

@@ -608,7 +608,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 						// called from the handler shows the new head.
 						UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 						userVo.headPortrait = url;
-						user.headPortrait = url;
+						user = userVo;
 						BaseDbHelper.getInstall().saveVo(UserVo.class, userVo);
 						UserProxy.upDateHeadImage(UserSettingActivity.this, url);
 						handler.sendEmptyMessage(SUCCESS);
