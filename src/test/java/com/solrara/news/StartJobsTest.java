@@ -3,6 +3,8 @@ package com.solrara.news;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.internal.NavigationMenuItemView;
@@ -123,7 +125,14 @@ public class StartJobsTest extends NewsTestSupport {
         loadConfig();
         ListView list = shownList(openMain());
         assertEquals(10, rows(list));
-        // tap "load more": channel 1 has 12 news
+        // tap "load more" offline: it fails, and the next tap online brings that page; channel 1
+        // has 12 news
+        ConnectivityManager network = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        footer(list).performClick();
+        waitForAnswers();
+        shadowOf(network).setActiveNetworkInfo(online);
         footer(list).performClick();
         waitFor(() -> rows(list) == 12);
         footer(list).performClick();

@@ -91,6 +91,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 		// One cache entry per id and page. For example, aid "12" on page 1 gives
 		// "cache_solrara_news_12_1". A missing "key_id" puts "null" into the key.
 		final String cacheKey = "cache_solrara_news_" + aid + "_" + pageIndex;
+		final int requestPage = pageIndex;
 		// Cached rows are used only for page 1 and only while the adapter is empty, so a refresh
 		// never overwrites rows already on screen.
 		if (pageIndex == 1 && adapter.getCount() == 0) {
@@ -133,6 +134,10 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 					public void onFailure(int errorCode, String errorMsg) {
 
 						stopRefresh();
+						// A failed later page is requested again on the next load-more.
+						if (requestPage > 1 && pageIndex == requestPage) {
+							pageIndex--;
+						}
 						// If rows are already shown, only a message appears. The full-screen error
 						// view replaces the list only when nothing is shown.
 						if (adapter.getData() != null
