@@ -71,6 +71,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
 					SolraraLogger.d("app process is dead, restarting... package:" + context.getPackageName());
 					Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 					launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+					launchIntent.putExtra(EXTRA_CUSTOM_CONTENT, customContent);
 					context.startActivity(launchIntent);
 				}
 				
