@@ -310,6 +310,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
                 }
                 if (vos == null) {
                     bottomBar.setVisibility(View.GONE);
+                    mMainLoadingView.setVisibility(View.GONE);
+                    mErrorTip.setVisibility(View.VISIBLE);
                     return;
                 }
 
