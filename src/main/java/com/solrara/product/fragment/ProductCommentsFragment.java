@@ -224,6 +224,9 @@ public class ProductCommentsFragment extends BaseFragment implements XListView.I
                 }else{
                     nodataLayout.setVisibility(View.VISIBLE);
                 }
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 BaseErrorCode.showErrorMsg(mContext, errorCode, msg);
                 stopRefresh();
             }
