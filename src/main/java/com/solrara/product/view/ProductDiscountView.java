@@ -192,8 +192,10 @@ public class ProductDiscountView extends LinearLayout implements IData {
             }
 
             // The first entry moves to the header. Example: three entries leave two list rows.
-            ProductDiscountVo firstItemDiscountVo = mPromPlatComDtlFilter.remove(0);
-            mFirstItem.setData(firstItemDiscountVo);
+            if (!mPromPlatComDtlFilter.isEmpty()) {
+                ProductDiscountVo firstItemDiscountVo = mPromPlatComDtlFilter.remove(0);
+                mFirstItem.setData(firstItemDiscountVo);
+            }
 
             // With no remaining entries the adapter is not given the list.
             if (mPromPlatComDtlFilter.size() > 0) {
