@@ -200,21 +200,25 @@ public class ProductOverview extends LinearLayout implements IData
                 mImageUrls[i] = product_images.get(i).url;
             }
             
-            // The adapter and page listener are attached only on the first call. The footer text
-            // is set only then as well.
+            // The page listener is attached only on the first call; later calls replace the
+            // adapter so the pages are rebuilt. The footer text is reset on every call.
+            if (mImageUrls.length == 0)
+            {
+                mViewPagerFooter.setText("0/0");
+            }
+            else
+            {
+                mViewPagerFooter.setText("1/" + mImageUrls.length);
+            }
             if (mViewPager.getAdapter() == null)
             {
-                if (mImageUrls.length == 0)
-                {
-                    mViewPagerFooter.setText("0/0");
-                }
-                else
-                {
-                    mViewPagerFooter.setText("1/" + mImageUrls.length);
-                }
                 ProductImageAdapter adapter = new ProductImageAdapter();
                 mViewPager.setAdapter(adapter);
                 mViewPager.setOnPageChangeListener(mOnPageChangeListener);
+            }
+            else
+            {
+                mViewPager.setAdapter(new ProductImageAdapter());
             }
             if (productClsInfo != null)
             {
