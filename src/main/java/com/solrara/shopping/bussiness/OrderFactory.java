@@ -331,9 +331,10 @@ public class OrderFactory {
 
 							Gson gson = new Gson();
 							int recordCount = json.optInt("total");
+							JSONArray resultsArray = json.optJSONArray("results");
 							List<OrderFilterVo> orderFilterVoList = gson
 									.fromJson(
-											json.optJSONArray("results")
+											resultsArray == null ? "[]" : resultsArray
 													.toString(),
 											new TypeToken<List<OrderFilterVo>>() {
 											}.getType());
@@ -476,7 +477,7 @@ public class OrderFactory {
 	 *        ；false 该状态下 不显示评价按钮
 	 */
 	public static boolean isShowAppraiseText(OrderFilterVo orderFilter) {
-		boolean isShow = true;
+		boolean isShow = !isAppraiseAll(orderFilter);
 		// Returns true when an order-level appraisal is not finished and either the detail list is
 		// empty or at least one item has operation code "normal". Example: three items, none
 		// "normal", gives false.
