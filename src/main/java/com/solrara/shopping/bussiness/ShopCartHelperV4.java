@@ -94,9 +94,9 @@ public class ShopCartHelperV4 {
 				countDateOut += 1;
 			}
 		}
-		// The bottom bar is hidden only when every item counted so far is invalid. An empty list
+		// The bottom bar is hidden only when every item counted so far is invalid. An empty cache
 		// with a zero counter also hides it.
-		if (countDateOut == shoppingCartFilterList.size()) {
+		if (countDateOut == BaseConfig.localCashShopList.size()) {
 			isShowButtom = false;
 		}
 	}
@@ -623,20 +623,21 @@ public class ShopCartHelperV4 {
 		}
 		if (activiMap.size() > 0) {
 			maxResquest = activiMap.size();
+			final List<OrderInCouponVo> allVo = new ArrayList<OrderInCouponVo>();
 			Set<String> sets = activiMap.keySet();
 			for (String key : sets) {
 				List<ActvitysProductionInfoVo> actvitysProductionInfoVoList = activiMap.get(key);
 				ShopAndOrderHttpClient.getShopCartPlatFormInfo(key, actvitysProductionInfoVoList, new OnJsonResultListener<List<OrderInCouponVo>>() {
 					@Override
 					public void onSuccess(List<OrderInCouponVo> vo) {
-						// Only a non-empty success or a failure counts toward maxResquest. The
-						// caller gets a single callback once every group has answered, and it
-						// carries only the last response's list.
-						if (vo != null && vo.size() > 0) {
-							countRequest += 1;
-							if (countRequest == maxResquest) {
-								queryPromotionServer.queryResult(true, vo, "");
-							}
+						// Every success or failure counts toward maxResquest. The caller gets a
+						// single callback once every group has answered, carrying all collected lists.
+						countRequest += 1;
+						if (vo != null) {
+							allVo.addAll(vo);
+						}
+						if (countRequest == maxResquest) {
+							queryPromotionServer.queryResult(true, allVo, "");
 						}
 					}
 
@@ -698,13 +699,13 @@ public class ShopCartHelperV4 {
 			ShopAndOrderHttpClient.getShopCartPlatFormInfo(aid, actvitysProductionInfoVoList, new OnJsonResultListener<List<OrderInCouponVo>>() {
 				@Override
 				public void onSuccess(List<OrderInCouponVo> vo) {
-					// A success with a null or empty list updates nothing and never reaches the
+					// A success with a null or empty list updates nothing but still reaches the
 					// caller.
 					if (vo != null && vo.size() > 0) {
 						upDateProductDisAmount(vo, "true");
-						if (countRequest == maxResquest) {
-							queryPromotionServer.queryResult(true, vo, "");
-						}
+					}
+					if (countRequest == maxResquest) {
+						queryPromotionServer.queryResult(true, vo, "");
 					}
 				}
 
