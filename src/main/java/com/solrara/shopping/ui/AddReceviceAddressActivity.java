@@ -168,6 +168,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
             defaultAddress = "1";
             default_text.setText("当前地址已是默认地址");
             layout_receice_defaule_address.setBackgroundColor(getResources().getColor(R.color.c4));
+            layout_receice_defaule_address.setOnClickListener(null);
             spacerView.setVisibility(View.GONE);
             default_text.setTextColor(getResources().getColor(R.color.c6));
         }
