@@ -450,7 +450,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 							// trans_price 12), the invoice row and its expanded parts are hidden.
 							double dAmount = allPrice-Double.parseDouble(orvo.get(0).trans_price);
 							relative_invoice.setVisibility(dAmount==0 ? View.GONE : View.VISIBLE);
-							if (disAmount == 0) {
+							if (dAmount == 0) {
 								invoiceInfo = "";
 							}
 							findViewById(R.id.invoice_v)
