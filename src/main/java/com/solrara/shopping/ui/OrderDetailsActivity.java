@@ -360,7 +360,8 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
         );
         tv_payamount.setText(String.format("¥%s", CommonUtil.decimalFormat(orderFilter.getOrderTotalPrice())));
 
-        tv_redamount.setText(String.format(CommonUtil.getFormatPriceType(Double.parseDouble(orderFilter.bonus)), CommonUtil.decimalFormat(Double.parseDouble(orderFilter.bonus))));
+        if (!CommonUtil.isNull(orderFilter.bonus))
+            tv_redamount.setText(String.format(CommonUtil.getFormatPriceType(Double.parseDouble(orderFilter.bonus)), CommonUtil.decimalFormat(Double.parseDouble(orderFilter.bonus))));
         tv_prqty.setText(String.format("共%s件", OrderFactory.getOrderProductQty(orderFilter)));
         tvReceiver.setText(orderFilter.getOrderReceiver());
         tvMobile.setText(orderFilter.getTelPhone());
@@ -877,6 +878,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
                                 String title = jsonObject.getString("title");
                                 String content = jsonObject.getString("content");
                                 OrderDetailsActivity.this.showDialog(title, content);
+                                return;
                             } else
                                 CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", 100).show();
                         } catch (JSONException e) {
