@@ -143,11 +143,7 @@ public class ReceivingAddressActivity extends BaseActivity implements IInt, View
                     addAddressBtn.setVisibility(View.GONE);
                     xListView.setVisibility(View.GONE);
                     adapater.removeAll();
-                    if (uDeletionView == null) {
-                        setDeletion();
-                    } else {
-                        uDeletionView.setVisibility(View.VISIBLE);
-                    }
+                    setDeletion();
                 } else {
                     // Recomputed on every load, so a deleted or missing caller address clears a
                     // previous match.
@@ -232,8 +228,8 @@ public class ReceivingAddressActivity extends BaseActivity implements IInt, View
 
     private void setDeletion() {
         String textName = "您还没有添加收货地址";
-        // The empty view is created once and attached to the decor view. Later empty loads only
-        // make it visible again.
+        // The empty view is created and attached to the decor view on each empty load, in place
+        // of any earlier one.
         uDeletionView = new UDeletionView(this, (ViewGroup) getWindow().getDecorView());
         uDeletionView.createDeletion(textName, R.drawable.ico_noaddress);
         uDeletionView.showBottomBtn("添加新的地址", new UDeletionView.UDeletionInterface() {
