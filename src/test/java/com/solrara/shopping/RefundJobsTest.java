@@ -170,16 +170,13 @@ public class RefundJobsTest extends OrderJobsSupport {
         assertEquals("-1", orders().refund("4001").state);
     }
 
-    /**
-     * The return's edit-express button is hidden after every load (meant: the code never shows
-     * it), so the shipment screen starts with the Intent that button's click handler builds.
-     */
+    /** A return with no shipment yet, opened from its order, shows the edit-express button. */
     @Test
     public void r8_returnShipmentSendsCourierAndNumber() {
         loadConfigAndLogin();
         ReturnDetailGoodsActivity detail = returnDetail();
         View edit = detail.findViewById(R.id.btn_edit_express);
-        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals(View.VISIBLE, edit.getVisibility());
         edit.performClick();
         Intent intent = started(detail);
         OrderExpressInfoActivity express = start(OrderExpressInfoActivity.class, intent);

@@ -246,7 +246,7 @@ public class ReturnDetailGoodsActivity extends BaseActivity implements IInt,
 					view_spilt_1.setVisibility(View.GONE);
 					view_spilt_2.setVisibility(View.VISIBLE);
 					express_layout.setVisibility(View.GONE);
-					btn_edit_express.setVisibility(View.GONE);
+					btn_edit_express.setVisibility(View.VISIBLE);
 				}
 
 			}
