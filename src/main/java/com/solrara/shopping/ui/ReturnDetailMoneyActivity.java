@@ -195,10 +195,9 @@ public class ReturnDetailMoneyActivity extends BaseActivity implements IInt {
 							tv_refund_case.setText(refundGoodsAppInfoVo
 									.getReason());
 
-							// A remark that contains "null" is shown blank. The remark itself must
-							// not be null, because contains is called on it.
+							// A remark that is null or contains "null" is shown blank.
 							tv_refund_description
-									.setText(refundGoodsAppInfoVo.getRemark()
+									.setText(refundGoodsAppInfoVo.getRemark() == null || refundGoodsAppInfoVo.getRemark()
 											.contains("null") ? "":refundGoodsAppInfoVo.getRemark());
 
 							tv_refund_code.setText(refundGoodsAppInfoVo
