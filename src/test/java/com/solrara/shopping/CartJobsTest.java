@@ -133,6 +133,9 @@ public class CartJobsTest extends JobTestSupport {
         assertEquals("×2", text(row(TROUSERS), R.id.txtProductNum).getText().toString());
         assertEquals("￥259", text(row(TROUSERS), R.id.txtProductPrice).getText().toString());
         assertEquals(3, BaseConfig.SHOPPING_CART_NUM);
+        // turned, the bag still holds one cart page
+        bagScreen.recreate();
+        assertEquals(1, bagScreen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

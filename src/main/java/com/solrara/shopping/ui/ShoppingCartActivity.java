@@ -41,7 +41,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
 		isShowPromotionView= getIntent().getBooleanExtra("key_is_promotion", true);
 		// Must run after the reads above, because the fragment receives both flags through its
 		// arguments.
-		initFragment();
+		if (savedInstanceState == null) initFragment();
 
 		/**
 		 * 注册eventbus
@@ -64,6 +64,12 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
 		trasaction.add(R.id.content, shopcartFragment);
 		trasaction.show(shopcartFragment);
 		trasaction.commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
