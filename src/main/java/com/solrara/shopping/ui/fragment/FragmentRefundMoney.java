@@ -139,6 +139,7 @@ public class FragmentRefundMoney extends BaseFragment implements XListView.IXLis
             public void onFailure(int errorCode, String msg) {
                 pLoadingDialog.dismiss();
                 stopRefresh();
+                if (pageIndex > 1) pageIndex--;
                 CommonUtil.showShortToast(getActivity(), "获取数据失败");
             }
 
