@@ -21,6 +21,7 @@ import com.solrara.stubserver.Seed;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ public class CartJobsTest extends JobTestSupport {
     private static final String SHIRT = "纯棉圆领T恤";
     private static final String TROUSERS = "休闲长裤";
 
+    private ActivityController<NewShopCartActivity> bagScreen;
     private NewShopCartActivity bag;
     private ListView list;
 
@@ -51,7 +53,8 @@ public class CartJobsTest extends JobTestSupport {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewsActivityProxy.gotoShopCart(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        bag = Robolectric.buildActivity(NewShopCartActivity.class, intent).setup().get();
+        bagScreen = Robolectric.buildActivity(NewShopCartActivity.class, intent).setup();
+        bag = bagScreen.get();
         list = (ListView) bag.findViewById(R.id.list_view_shopcart);
         waitFor(() -> row(SHIRT) != null && row(TROUSERS) != null);
         waitForAnswers();
@@ -243,6 +246,15 @@ public class CartJobsTest extends JobTestSupport {
         Intent next = shadowOf(bag).getNextStartedActivity();
         assertEquals(NewsProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100202", next.getStringExtra("prcode"));
+        // left in edit mode and come back to: the bag reloads out of edit mode, and a row tap
+        // opens its product
+        editMode();
+        bagScreen.pause().resume();
+        waitForAnswers();
+        View trousers = row(TROUSERS);
+        int position = list.getPositionForView(trousers);
+        list.performItemClick(trousers, position, list.getItemIdAtPosition(position));
+        assertEquals("100202", shadowOf(bag).getNextStartedActivity().getStringExtra("prcode"));
     }
 
     @Test

@@ -311,7 +311,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 					return;
 				}
 				// Category list and sales info come only from the first entry of the response.
-				catelist = vo.get(0).salesInfo.catelist;
+				catelist = vo.get(0).salesInfo != null ? vo.get(0).salesInfo.catelist : null;
 				// Order matters here: initControlState clears the helper and the adapter before
 				// the new list is fed in, so a reload never doubles the rows. It also reads
 				// mShoppingCartFilter.get(0), so the assignment above must come first.
@@ -350,6 +350,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 		// older ListView versions require for footers.
 		listViewShopCart.setAdapter(mShoppingCartAdapter);
 		setViewVisible(false);
+		isClickItem = true;
 		if (shopCartDefault != null) {
 			shopCartDefault.setVisibility(View.GONE);
 		}
