@@ -45,6 +45,7 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
     private Handler mHandle;
     private List<CommentListFilterVo> commentListFilterVos;
     private int postion;
+    private MyTextWatcher mTextWatcher;
 
     public int getPostion() {
         return postion;
@@ -98,6 +99,9 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
     @Override
     public void setData(Object vo) {
         OrderDetailFilterVo prMap = (OrderDetailFilterVo) vo;
+        if (mTextWatcher != null) {
+            edit_productAppraise.removeTextChangedListener(mTextWatcher);
+        }
         rat_bar_product.setTag(postion);
         edit_productAppraise.setTag(postion);
 
@@ -167,9 +171,10 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
             }
 
         }
-        // Both listeners write into this prMap. addTextChangedListener adds another watcher on
-        // each setData call, while the rating listener replaces the previous one.
-        edit_productAppraise.addTextChangedListener(new MyTextWatcher(prMap));
+        // Both listeners write into this prMap. The text watcher from the previous setData call
+        // is removed, and the rating listener replaces the previous one.
+        mTextWatcher = new MyTextWatcher(prMap);
+        edit_productAppraise.addTextChangedListener(mTextWatcher);
         rat_bar_product.setOnRatingBarChangeListener(new MyRatingBarChange(prMap));
 
     }
