@@ -54,6 +54,7 @@ public class OrderItemView extends LinearLayout implements IData,
 	protected LinearLayout linearbuttom;// 按钮所在布局
 	protected TextView tv_mb2c_expand_more;// 点击显示其余产品
 	protected ImageView img_more;
+	private List<OrderDetailFilterVo> boundDetail;// 上次绑定的产品列表
 	protected RelativeLayout order_relative;
 	protected LinearLayout linear_btn;
 	protected RelativeLayout refund_relative;
@@ -200,10 +201,10 @@ public class OrderItemView extends LinearLayout implements IData,
 				}
 			}
 		});
-		// Any exception while building rows or buttons is dropped. An empty detail list also skips
-		// both steps, so rows and buttons then stay as they were last set.
+		// Any exception while building rows or buttons is dropped. An empty detail list clears the
+		// rows and still sets the buttons for the order status.
 		try {
-			if (orderVo.getOrderDetailList().size() > 0) {
+			if (null != orderVo.getOrderDetailList()) {
 				List<OrderDetailFilterVo> productDetail = orderVo
 						.getOrderDetailList();
 				loadProductLayout(productDetail, itemPosition);
@@ -224,10 +225,13 @@ public class OrderItemView extends LinearLayout implements IData,
 			linear_more.setVisibility(View.GONE);
 		} else {
 			linear_more.setVisibility(View.VISIBLE);
-			// The tags are written only once per view instance, the first time more than five
-			// products are bound. After that the expand flag and the hidden count stay as they
-			// were on later binds.
+			// The tags are written again when another order's products are bound, so the expand
+			// flag starts collapsed and the hidden count matches this order.
+			if (productDetail != boundDetail) {
+				linear_more.setTag(R.id.more_item_data, null);
+			}
 			if (null == linear_more.getTag(R.id.more_item_data)) {
+				img_more.setImageResource(R.drawable.arrow_bottom);
 				// Eight products, for example, show five rows and the label "显示其余3款".
 				tv_mb2c_expand_more.setText(String.format("显示其余%s款",
 						productDetail.size() - 5));
@@ -239,14 +243,15 @@ public class OrderItemView extends LinearLayout implements IData,
 				linear_more.setTag(R.id.show_other_view,
 						productDetail.size() - 5);
 			}
-			// The folded area follows the stored expand flag, so a view bound again keeps its
-			// expanded or collapsed state.
+			// The folded area follows the stored expand flag, so the same order bound again keeps
+			// its expanded or collapsed state.
 			if ((Boolean) linear_more.getTag(R.id.is_expand_view)) {
 				linear_more_product.setVisibility(View.VISIBLE);
 			} else {
 				linear_more_product.setVisibility(View.GONE);
 			}
 		}
+		boundDetail = productDetail;
 		int count = 0;
 		for (final OrderDetailFilterVo orderDetailFilter : productDetail) {
 			// Inflated without a parent; addView below attaches the row using the parent's default
