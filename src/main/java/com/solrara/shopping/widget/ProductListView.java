@@ -366,7 +366,7 @@ public class ProductListView extends LinearLayout implements IData {
           double collPrice=ShopCartHelper.getInstance().getSelectProdPriceInPromid(shopCf);
           // Stores the computed selected-price total on the item as a side effect of binding.
           shopCf.collocationPrice=collPrice;
-          tvDesignerName.setText(String.format(shopCf.proMotionName));
+          tvDesignerName.setText(shopCf.proMotionName);
           checkHeadItem.setBackgroundResource(shopCf.prId.equals("invalid_product")?R.drawable.ico_shopcart_invalid:(shopCf.isChecked?R.drawable.ico_checked:R.drawable.ico_unchecked));
          checkHeadItem.setTag(shopCf);// 设置checkbox的tag值
          pr_layout.setTag(shopCf);// 设置checkbox的tag值
