@@ -130,6 +130,8 @@ public class RefundItemView extends OrderItemView{
 						.size() - 5);
 			}
 
+			linear_more.setTag(R.id.show_other_view, refunProdtlVos.size() - 5);
+
 			// The hidden container follows the stored flag, so an expanded row stays expanded
 			// after a rebind.
 			boolean isShow = (Boolean) linear_more.getTag(R.id.is_expand_view);
@@ -138,6 +140,8 @@ public class RefundItemView extends OrderItemView{
 				linear_more_product.setVisibility(View.VISIBLE);
 			} else {
 				// 隐藏其有几件商品item
+				tv_mb2c_expand_more.setText(String.format("显示其余%s款", refunProdtlVos
+						.size() - 5));
 				linear_more_product.setVisibility(View.GONE);
 			}
 		}
