@@ -160,10 +160,9 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(vo);
-                        // opt returns the raw value, so toString then parseInt accepts the code
-                        // whether the JSON holds it as a number or a string.
-                        String returncode = jsonObject.opt("returncode").toString();
-                        switch (Integer.parseInt(returncode)) {
+                        // optInt accepts the code whether the JSON holds it as a number or a
+                        // string.
+                        switch (jsonObject.optInt("returncode", -1)) {
                             // Zero is success: the login screen opens and this activity closes.
                             case 0:
                                 CustomToast.createToast(UFindPassWordActivity.this, "短信已发送,请注意查收!", 100).show();
@@ -180,6 +179,9 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", 101).show();
+                        registerTxt.setEnabled(true);
+                        pDialog.dismiss();
                     }
                 }
 
@@ -205,10 +207,9 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
 
                 try {
                     JSONObject jsonObject=new JSONObject(vo);
-                    String returncode = jsonObject.opt("returncode").toString();
                     // Codes 2 and 6 get fixed messages. Any other non-zero code shows the server's
                     // msg field.
-                    switch (Integer.parseInt(returncode)) {
+                    switch (jsonObject.optInt("returncode", -1)) {
                         case 0:
                             // The countdown starts only after the server confirms the send, and it
                             // keeps the button disabled meanwhile.
@@ -234,6 +235,9 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                    setCodeButton(true);
+                    pDialog.dismiss();
                 }
             }
 
