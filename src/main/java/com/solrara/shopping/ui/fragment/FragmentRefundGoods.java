@@ -212,6 +212,7 @@ public class FragmentRefundGoods extends BaseFragment implements XListView.IXLis
             public void onFailure(int errorCode, String msg) {
                 pLoadingDialog.dismiss();
                 stopRefresh();
+                if (pageIndex > 1) pageIndex--;
                 CommonUtil.showShortToast(getActivity(), "获取数据失败");
             }
 
