@@ -229,7 +229,7 @@ public class FragmentRefundGoods extends BaseFragment implements XListView.IXLis
                         pageTotal = json.optInt("total");
 
                         Gson gson = new Gson();
-                        List<RefundGoodsDetailInfoVo> refunAppInfos = gson.fromJson(json.optJSONArray("results").toString(),
+                        List<RefundGoodsDetailInfoVo> refunAppInfos = gson.fromJson(String.valueOf(json.optJSONArray("results")),
                                 new TypeToken<List<RefundGoodsDetailInfoVo>>() {
                                 }.getType());
                         if (refunAppInfos != null && refunAppInfos.size() > 0) {

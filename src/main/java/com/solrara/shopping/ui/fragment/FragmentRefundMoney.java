@@ -157,8 +157,8 @@ public class FragmentRefundMoney extends BaseFragment implements XListView.IXLis
                         pageTotal = json.optInt("total");
 
                         Gson gson = new Gson();
-                        List<RefundGoodsDetailInfoVo> refunAppInfos = gson.fromJson(json.optJSONArray("results")
-                                .toString(), new TypeToken<List<RefundGoodsDetailInfoVo>>() {
+                        List<RefundGoodsDetailInfoVo> refunAppInfos = gson.fromJson(String.valueOf(json.optJSONArray("results")),
+                                new TypeToken<List<RefundGoodsDetailInfoVo>>() {
                         }.getType());
                         if (refunAppInfos != null && refunAppInfos.size() > 0) {
                             // Page 1 replaces the rows so a refresh drops stale entries. Later
