@@ -70,10 +70,9 @@ public class RefundGoodsItemView extends RefundItemView {
 				}
 			}
 		});
-		// With a null or empty product list, neither the products nor the buttons are refreshed,
-		// so a reused row keeps its previous ones.
-		if (mRefundGoodsDetailInfoVo.getProdList() != null
-				&& mRefundGoodsDetailInfoVo.getProdList().size() > 0) {
+		// With a null product list, neither the products nor the buttons are refreshed. An empty
+		// list clears the products and still sets the buttons.
+		if (mRefundGoodsDetailInfoVo.getProdList() != null) {
 			List<RefunProdtlVo> refunProdtlVoList = mRefundGoodsDetailInfoVo
 					.getProdList();
 			loadProductLayout(refunProdtlVoList, itemPosition);

@@ -86,7 +86,7 @@ public class RefundItemView extends OrderItemView{
 				}
 			}
 		});
-	     if (mRefundGoodsDetailInfoVo.getProdList()!=null&&mRefundGoodsDetailInfoVo.getProdList().size()>0) {
+	     if (mRefundGoodsDetailInfoVo.getProdList()!=null) {
 	    	 List<RefunProdtlVo> refunProdtlVoList= mRefundGoodsDetailInfoVo.getProdList();
 	    	 loadProductLayout(refunProdtlVoList, itemPosition);
 	    	 // true selects the refund-money state codes.
