@@ -1,6 +1,7 @@
 package com.solrara.common.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -410,7 +411,11 @@ public class CommonUtil {
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        activity.startActivityForResult(intent, REQUEST_CODE_CUT_PIC);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE_CUT_PIC);
+        } catch (ActivityNotFoundException e) {
+            // A device without a crop screen ends the photo chain here, as a cancelled step does.
+        }
         return file;
     }
 
