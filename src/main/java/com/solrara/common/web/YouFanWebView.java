@@ -228,6 +228,7 @@ public class YouFanWebView extends WebView {
 		
 		@JavascriptInterface
 		public void showShare(){
+			userVo = (UserVo)BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
 			if(userVo != null){
 				ShareProxy.shareHtml((Activity)context,shareUrl,
 						shareTitle,imageUrl,shareContent);
