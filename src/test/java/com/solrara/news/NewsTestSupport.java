@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solrara.JobTestSupport;
 import com.solrara.common.BaseConfig;
 import com.solrara.news.activity.MainActivity;
+import com.solrara.news.activity.NewsProductDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,6 +78,16 @@ public abstract class NewsTestSupport extends JobTestSupport {
     /** Waits for the app to start an activity and starts it. */
     protected Activity follow() {
         return launch(nextStarted());
+    }
+
+    /** Starts the app with this Intent, past the welcome page: the main screen opens product 100101. */
+    protected void assertOpensProduct100101(Intent start) {
+        launch(start);
+        follow().findViewById(R.id.btn_splash_skip).performClick();
+        follow();
+        Intent target = nextStarted();
+        assertEquals(NewsProductDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("100101", target.getStringExtra("prcode"));
     }
 
     /** The app's launcher Intent, as the home screen sends it. */

@@ -67,12 +67,7 @@ public class PushAndWeChatTest extends NewsTestSupport {
         Intent launch = nextStarted();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        launch(launch);
-        follow().findViewById(R.id.btn_splash_skip).performClick();
-        follow();
-        Intent target = nextStarted();
-        assertEquals(NewsProductDetailActivity.class.getName(), target.getComponent().getClassName());
-        assertEquals("100101", target.getStringExtra("prcode"));
+        assertOpensProduct100101(launch);
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.solrara.common.cache.ImageFileCache;
 import com.solrara.login.activity.SystemSettingsActivity;
 import com.solrara.login.activity.ULoginActivity;
 import com.solrara.news.activity.MainActivity;
-import com.solrara.news.activity.NewsProductDetailActivity;
 import com.solrara.news.activity.SplashTransitionActivity;
 import com.solrara.shopping.ui.OrderActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -98,12 +97,7 @@ public class StartJobsTest extends NewsTestSupport {
     public void s3_deepLinkLaunchOpensItsTarget() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solrara://open?is_h5=0&jump_type=1&tid=100101"));
         link.setClassName(RuntimeEnvironment.getApplication(), launcherIntent().getComponent().getClassName());
-        launch(link);
-        follow().findViewById(R.id.btn_splash_skip).performClick();
-        follow();
-        Intent target = nextStarted();
-        assertEquals(NewsProductDetailActivity.class.getName(), target.getComponent().getClassName());
-        assertEquals("100101", target.getStringExtra("prcode"));
+        assertOpensProduct100101(link);
     }
 
     @Test
