@@ -201,13 +201,13 @@ public class BaseHttpClient {
 
     public static void getConfigUrl(final OnJsonResultListener<BaseServerConfigVo> listener) {
         String server = null;
-        String msg = BaseApplication.mainContext.getResources().getString(R.string.switchenvironment);
+        String environment = BaseApplication.mainContext.getResources().getString(R.string.switchenvironment);
         // The environment comes from the switchenvironment string resource. "RELEASE" and "TEST"
         // pick their own urls, and any other value falls back to the dev url.
-        if (msg.equals(SERVER_RELEASE)) {
+        if (environment.equals(SERVER_RELEASE)) {
             server = BaseConfig.CONFIG_RELEASE_URL + "&imei=" + CommonUtil.getImeiNo(BaseApplication.mainContext);
             SolraraLogger.d("******请求[GET] " + BaseConfig.CONFIG_RELEASE_URL + "&imei=" + Build.MODEL);
-        } else if (msg.equals(SERVER_TEST)) {
+        } else if (environment.equals(SERVER_TEST)) {
             server = BaseConfig.CONFIG_TEST_URL + "&imei=" + CommonUtil.getImeiNo(BaseApplication.mainContext);
             SolraraLogger.d("******请求[GET] " + BaseConfig.CONFIG_TEST_URL);
         } else {
@@ -398,12 +398,12 @@ public class BaseHttpClient {
      */
     public static void changePassWord(String userId, String oldPw, String newPw, final OnJsonResultListener<String> listener) {
         // newPw is sent as both the new and the repeated value, so the two always match.
-        RequestParams resf = new RequestParams();
-        resf.put("id", userId);
-        resf.put("oldPasswordHash", oldPw);
-        resf.put("passwordHash", newPw);
-        resf.put("repeatPasswordHash", newPw);
-        post("m=" + "User" + "&a=" + "UserPasswordReset", resf,
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id", userId);
+        requestParams.put("oldPasswordHash", oldPw);
+        requestParams.put("passwordHash", newPw);
+        requestParams.put("repeatPasswordHash", newPw);
+        post("m=" + "User" + "&a=" + "UserPasswordReset", requestParams,
                 new MBAsyncHttpResponseHandler<String>(listener, String.class));
     }
 
@@ -435,17 +435,17 @@ public class BaseHttpClient {
      * @param listener
      */
     public static void loginWithRegisterExternal(String providerLoginKey, String nick_name, String portrait, String loginProviderName, final OnJsonResultListener<List<LoginWithRegisterExternal>> listener) {
-        RequestParams resf = new RequestParams();
-        resf.put("ProviderLoginKey", providerLoginKey);
-        resf.put("nickName", nick_name);
-        resf.put("LoginProviderName", loginProviderName);
-        resf.put("headPortrait", portrait);
-        resf.put("_platform", 2);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ProviderLoginKey", providerLoginKey);
+        requestParams.put("nickName", nick_name);
+        requestParams.put("LoginProviderName", loginProviderName);
+        requestParams.put("headPortrait", portrait);
+        requestParams.put("_platform", 2);
         // The channel code is not among the common fields, so it is sent only where a method puts
         // it.
-        resf.put("channeCode", CommonUtil.getChannelCode(BaseApplication.mainContext));
-        resf.put("version_name", CommonUtil.getVersionName(BaseApplication.mainContext));
-        post("m=" + "User" + "&a=" + "LoginWithRegisterExternal", resf,
+        requestParams.put("channeCode", CommonUtil.getChannelCode(BaseApplication.mainContext));
+        requestParams.put("version_name", CommonUtil.getVersionName(BaseApplication.mainContext));
+        post("m=" + "User" + "&a=" + "LoginWithRegisterExternal", requestParams,
                 new MBAsyncHttpResponseHandler<List<LoginWithRegisterExternal>>(listener, new TypeToken<List<LoginWithRegisterExternal>>() {
                 }.getType()));
     }
