@@ -5,13 +5,13 @@ import android.webkit.WebViewClient;
 import com.solrara.common.dialog.LoadingDialog;
 
 public class AbstractWebViewClient extends WebViewClient {
-    private LoadingDialog layout;
+    private LoadingDialog loadingDialog;
 
-    public AbstractWebViewClient(LoadingDialog layout) {
-        this.layout = layout;
+    public AbstractWebViewClient(LoadingDialog loadingDialog) {
+        this.loadingDialog = loadingDialog;
     }
 
-    public LoadingDialog getLayout() {
-        return layout;
+    public LoadingDialog getLoadingDialog() {
+        return loadingDialog;
     }
 }

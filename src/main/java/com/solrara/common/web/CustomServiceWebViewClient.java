@@ -18,8 +18,8 @@ public class CustomServiceWebViewClient extends AbstractWebViewClient {
 
     private WebView webView;
 
-    public CustomServiceWebViewClient(LoadingDialog layout, WebView webView) {
-        super(layout);
+    public CustomServiceWebViewClient(LoadingDialog loadingDialog, WebView webView) {
+        super(loadingDialog);
         this.webView = webView;
     }
 
@@ -41,19 +41,19 @@ public class CustomServiceWebViewClient extends AbstractWebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        getLayout().show();
+        getLoadingDialog().show();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        getLayout().dismiss();
+        getLoadingDialog().dismiss();
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         SolraraLogger.e(TAG, " onReceivedError error code = " + errorCode + " error desc = " + description);
-        getLayout().dismiss();
+        getLoadingDialog().dismiss();
     }
 }
