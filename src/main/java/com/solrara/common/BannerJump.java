@@ -55,7 +55,6 @@ public class BannerJump {
     // bannerJumpVo must not be null, because it is dereferenced here before any check.
     SolraraLogger.d(bannerJumpVo.toString());
 
-    Context Context = mContext;
     String type = bannerJumpVo.type;
     String tid = bannerJumpVo.tid;
     String is_h5 = bannerJumpVo.is_h5;
@@ -65,11 +64,11 @@ public class BannerJump {
     //如果是h5页面，跳到h5页面
     if (is_h5.equals("1")) {
       SolraraLogger.d("H5页面URL：" + url + userID);
-      BannerJump.jump2Web(Context, url, name, bannerJumpVo.imageUrl, flags);
+      BannerJump.jump2Web(mContext, url, name, bannerJumpVo.imageUrl, flags);
     } else {
       SolraraLogger.d("不是H5页面类型:" + type + "TID:" + tid);
       // The single tid is wrapped as the only element of tids, which is the shape case 1 requires.
-      BannerJump.jump2Page(Context, type, flags, new String[]{tid});
+      BannerJump.jump2Page(mContext, type, flags, new String[]{tid});
     }
   }
 
@@ -79,8 +78,8 @@ public class BannerJump {
    *
    * @param url H5 url
    */
-  public static void jump2Web(Context Context, String url, String name, String imageUrl) {
-    jump2Web(Context, url, name, imageUrl, 0);
+  public static void jump2Web(Context context, String url, String name, String imageUrl) {
+    jump2Web(context, url, name, imageUrl, 0);
   }
 
   /**
@@ -88,15 +87,15 @@ public class BannerJump {
    *
    * @param url H5 url
    */
-  public static void jump2Web(Context Context, String url, String name, String imageUrl, int flags) {
-    ChangeActivityProxy.gotoWebDetailsActivity(Context, url, name, imageUrl, flags);
+  public static void jump2Web(Context context, String url, String name, String imageUrl, int flags) {
+    ChangeActivityProxy.gotoWebDetailsActivity(context, url, name, imageUrl, flags);
   }
 
-  public static void jump2Page(Context Context, String type, String... tids) {
-    jump2Page(Context, type, 0, tids);
+  public static void jump2Page(Context context, String type, String... tids) {
+    jump2Page(context, type, 0, tids);
   }
 
-  public static void jump2Page(Context Context, String type, int flags, String... tids) {
+  public static void jump2Page(Context context, String type, int flags, String... tids) {
     BaseJumpEvent jumpEvent = null;
     SolraraLogger.d(" bannerJump2 type = ", type);
     // type must be a decimal integer string, or this throws NumberFormatException. A type with no
@@ -112,7 +111,7 @@ public class BannerJump {
           return;
         }
         if (infoId.length >= 2) {
-          TCAgent.onEvent(Context, "资讯跳详情", "资讯ID = " + infoId[1]);
+          TCAgent.onEvent(context, "资讯跳详情", "资讯ID = " + infoId[1]);
         }
         jumpEvent = new ProductDetailJumpEvent(infoId[0]);
         break;
@@ -155,10 +154,10 @@ public class BannerJump {
         // Types 29 and 37 act at once instead of posting an event, so flags are never applied to
         // them.
         new ChangeActivityProxy();
-        ChangeActivityProxy.openContactSupport(Context);
+        ChangeActivityProxy.openContactSupport(context);
         break;
       case 37:
-        BuyDialog buyDialog = new BuyDialog(Context);
+        BuyDialog buyDialog = new BuyDialog(context);
         buyDialog.setData(tids[0], "", "", "", "", "");
         buyDialog.show();
         break;
@@ -187,7 +186,7 @@ public class BannerJump {
     // Flags and context are set before posting so subscribers receive them with the event.
     if (jumpEvent != null) {
       jumpEvent.setFlags(flags);
-      jumpEvent.setContext(Context);
+      jumpEvent.setContext(context);
       EventBus.getDefault().post(jumpEvent);
     }
   }
