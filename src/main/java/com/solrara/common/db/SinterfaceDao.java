@@ -31,12 +31,12 @@ public class SinterfaceDao extends BaseDao {
 	}
 
 	@Override
-	protected String[] getPKArgs(Object who) {
+	protected String[] getPKArgs(Object dto) {
 		// For anything that is not a Sinterface, null is returned instead of key arguments.
-		if (who == null || !(who instanceof Sinterface)) {
+		if (dto == null || !(dto instanceof Sinterface)) {
 			return null;
 		}
-		Sinterface data = (Sinterface) who;
+		Sinterface data = (Sinterface) dto;
 		final String[] script = { data.getFlag() };
 		return script;
 	}
@@ -53,11 +53,11 @@ public class SinterfaceDao extends BaseDao {
 	}
 
 	@Override
-	protected ContentValues convert(Object who) {
-		if (who == null || !(who instanceof Sinterface)) {
+	protected ContentValues convert(Object dto) {
+		if (dto == null || !(dto instanceof Sinterface)) {
 			return null;
 		}
-		Sinterface data = (Sinterface) who;
+		Sinterface data = (Sinterface) dto;
 		ContentValues values = new ContentValues();
 		values.put("flag", data.getFlag());
 		values.put("guid", data.getGuid());

@@ -322,7 +322,7 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
     private void addItemList(ProductInfo vo) {
         if (itemList != null) {
 
-            boolean isR = false;
+            boolean found = false;
             List<ProductList> templist = null;
 
             for (int i = 0; i < itemList.size(); i++) {
@@ -331,18 +331,18 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
                 for (int j = 0; j < templist.size(); j++) {
                     ProductInfo tempvo = templist.get(j).productInfo;
                     if (tempvo.proD_CLS_NUM.equals(vo.proD_CLS_NUM)) {
-                        isR = true;
+                        found = true;
                         break;
                     }
                 }
 
-                if (isR)
+                if (found)
                     break;
             }
 
-            // When nothing matched, templist still points at the last group scanned, so isR
+            // When nothing matched, templist still points at the last group scanned, so found
             // decides whether to append or start a new group.
-            if (itemList.size() > 0 && isR) {
+            if (itemList.size() > 0 && found) {
                 if (templist != null) {
                     ProductList productList = new ProductList();
                     productList.productInfo = vo;

@@ -241,23 +241,23 @@ public class BuyItemView extends LinearLayout implements IData {
 		if (itemList != null) {
 			List<ProductList> templist = null;
 			ProductInfo tempvo;
-			boolean isR = false;
+			boolean found = false;
 			for (int i = 0; i < itemList.size(); i++) {
 				templist = (List<ProductList>) itemList.get(i);
 				for (int j = 0; j < templist.size(); j++) {
 					tempvo = templist.get(j).productInfo;
 					if (tempvo.coloR_ID.equals(vo.coloR_ID)) {
-						isR = true;
+						found = true;
 						break;
 					}
 				}
-				if (isR) {
+				if (found) {
 					break;
 				}
 			}
-			// The loops break at the match, so templist is the group with vo's color only when isR
+			// The loops break at the match, so templist is the group with vo's color only when found
 			// is true.
-			if (itemList.size() > 0 && isR) {
+			if (itemList.size() > 0 && found) {
 				if (templist != null
 					&& vo.status == 2
 					&& vo.lisT_QTY > 0) {
