@@ -214,8 +214,8 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         }else if(event instanceof  IndexJumpEvent){
             NewsActivityProxy.gotoIndex(((IndexJumpEvent)event).getContext());
         }else if(event instanceof OrderDetailJumpToProductDetailEvent){
-            OrderDetailJumpToProductDetailEvent oDTopr = (OrderDetailJumpToProductDetailEvent) event;
-            NewsActivityProxy.gotoProductDetailActivity(oDTopr.getContext(), oDTopr.getProductcode());
+            OrderDetailJumpToProductDetailEvent jumpEvent = (OrderDetailJumpToProductDetailEvent) event;
+            NewsActivityProxy.gotoProductDetailActivity(jumpEvent.getContext(), jumpEvent.getProductcode());
         }else if(event instanceof ProductDetailJumpEvent){
             ProductDetailJumpEvent jumpEvent = (ProductDetailJumpEvent)event;
             NewsActivityProxy.gotoProductDetailActivity(jumpEvent.getContext(), jumpEvent.getCode(), jumpEvent.getFlags());
@@ -264,15 +264,15 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
 
         @Override
         public void onDrawerSlide(View view, float v) {
-            View mContent = mDrawerLayout.getChildAt(0);
-            View mMenu = view;
+            View content = mDrawerLayout.getChildAt(0);
+            View menu = view;
             // scale is 1 - v, so the content moves by the menu width times v, e.g. 405 px for an
             // 810 px menu that is half open.
             float scale = 1 - v;
-            ViewHelper.setTranslationX(mContent, mMenu.getMeasuredWidth() * (1 - scale));
-            ViewHelper.setPivotX(mContent, 0);
-            ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
-            mContent.invalidate();
+            ViewHelper.setTranslationX(content, menu.getMeasuredWidth() * (1 - scale));
+            ViewHelper.setPivotX(content, 0);
+            ViewHelper.setPivotY(content, content.getMeasuredHeight() / 2);
+            content.invalidate();
         }
 
         @Override

@@ -61,7 +61,7 @@ public class SplashTransitionActivity extends BaseFragmentActivity implements II
      * 是否需要显示欢迎页
      */
     private boolean shouldShowWelcome() {
-        boolean isFirst = false;
+        boolean showWelcome = false;
         SharedPreferences sharedPreferences = getSharedPreferences("welcome",
                 MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -85,23 +85,23 @@ public class SplashTransitionActivity extends BaseFragmentActivity implements II
                     if (!isShowStatus) {
                         editor.putBoolean("show", true);
                         editor.apply();
-                        isFirst = true;
+                        showWelcome = true;
                     }
                 } else if (lastVersionCode < currentVersionCode) {
                     // 最近保存的版本号小于当前版本号，说明已经升级过了，在sharedpreferences进行更新
                     editor.putInt("version", packageInfo.versionCode);
                     editor.putBoolean("show", true);
                     editor.apply();// 版本号更新了，需要改成可以显示欢迎界面
-                    isFirst = true;// 显示欢迎界面
+                    showWelcome = true;// 显示欢迎界面
                 }
             } else {
                 // 初次运行
                 editor.putInt("version", packageInfo.versionCode);
                 editor.putBoolean("show", true);
                 editor.apply();
-                isFirst = true;// 显示欢迎界面
+                showWelcome = true;// 显示欢迎界面
             }
         }
-        return isFirst;
+        return showWelcome;
     }
 }

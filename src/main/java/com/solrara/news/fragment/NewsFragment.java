@@ -184,7 +184,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 
 	class ViewHolder {
 
-		NewsItemView projectItemView;
+		NewsItemView newsItemView;
 	}
 
 	protected class FashionNewsAdapter extends BaseListAdapter {
@@ -202,7 +202,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = new NewsItemView(NewsFragment.this.getActivity(), null);
-				holder.projectItemView = (NewsItemView) convertView;
+				holder.newsItemView = (NewsItemView) convertView;
 				convertView.setTag(holder);
 			}
 			else {
@@ -210,7 +210,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 			}
 
 			InformationListVo vo = (InformationListVo) getItem(position);
-			holder.projectItemView.setData(vo);
+			holder.newsItemView.setData(vo);
 
 			return convertView;
 		}

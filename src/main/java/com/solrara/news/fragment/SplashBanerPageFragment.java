@@ -93,10 +93,10 @@ public class SplashBanerPageFragment extends Fragment {
      * (0 when no config is stored).
      */
     private void gotoMainPage() {
-        BaseServerConfigVo notEditServerConfigVo = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
+        BaseServerConfigVo configVo = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
         int type = 0;
-        if (notEditServerConfigVo != null) {
-            type = Integer.parseInt(notEditServerConfigVo.config.LAUNCH_DEFAULT_PAGE);
+        if (configVo != null) {
+            type = Integer.parseInt(configVo.config.LAUNCH_DEFAULT_PAGE);
         }
 
         BannerJumpVo bannerJumpVo = null;
