@@ -97,7 +97,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		}
 		// Stored values are applied to the switches before the listeners are attached, so setting
 		// them here saves nothing.
-		isAudioAndShock();
+		applySoundAndVibrationSettings();
 		setListener();
 		getFileCashSize();
 	}
@@ -227,7 +227,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		task.execute();
 	}
 	//判断声音和震动
-	private void isAudioAndShock(){
+	private void applySoundAndVibrationSettings(){
 		settingVo = (SettingVo) BaseDbHelper.getInstall().getVo(SettingVo.class,SettingVo.class);
 		// With no stored settings, both switches start off.
 		boolean openAudio = settingVo == null ? false:settingVo.openAudio;

@@ -255,7 +255,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
         // final local. Starting from BaseConfig.smsAuthCodeTime, e.g. 60, the first tick after one
         // second shows 59, and the 60th tick reaches 0, restores the label and re-enables the
         // button.
-        final int[] dnum={BaseConfig.smsAuthCodeTime};
+        final int[] secondsLeft={BaseConfig.smsAuthCodeTime};
         timer=new Timer();
         TimerTask task =new TimerTask() {
             @Override
@@ -265,9 +265,9 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dnum[0]--;
-                        codeBtn.setText(dnum[0] + "秒后重新发送");
-                        if(dnum[0]<=0){
+                        secondsLeft[0]--;
+                        codeBtn.setText(secondsLeft[0] + "秒后重新发送");
+                        if(secondsLeft[0]<=0){
                             codeBtn.setText("获取验证码");
                             setCodeButton(true);
                             // Cancelling stops further ticks. Each countdown creates a new Timer

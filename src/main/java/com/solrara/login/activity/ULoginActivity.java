@@ -157,7 +157,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
             if (status) {// 登录操作
                 btnLogin.setEnabled(false);
                 imm.hideSoftInputFromWindow(txtAcc.getWindowToken(), 0);
-                onLoginSns();
+                loginWithPassword();
             }
         }
     };
@@ -209,7 +209,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
         }
     };
 
-    private void onLoginSns() {
+    private void loginWithPassword() {
         showDialog();
            /*验证密码*/
         BaseHttpClient.loginCheck(txtAcc.getText().toString(),txtPwd.getText().toString(), new OnJsonResultListener<String>() {

@@ -228,7 +228,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
                                     TalkingDataAppCpa.onRegister(reg_username);
                                     // Registration is followed straight away by a login with the
                                     // same phone and password.
-                                    onLoginSns(reg_username, reg_password);
+                                    loginWithPassword(reg_username, reg_password);
                                     break;
                                 default:
                                     String msg = resultJson.opt("msg") == null ? "注册失败!" : resultJson.opt("msg").toString();
@@ -400,7 +400,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
      * Logs in right after registration and stores the returned user. The token from the top-level
      * response is copied onto the user before saving.
      */
-    private void onLoginSns(String username, String password) {
+    private void loginWithPassword(String username, String password) {
         BaseHttpClient.loginCheck(username, password, new OnJsonResultListener<String>() {
             @Override
             public void onSuccess(String jsonObject) {

@@ -32,33 +32,33 @@ public class ActUserRealName extends ActNicknameModify {
     
     @Override
     protected void saveNickname2Sever() {
-        final String nickname = editText.getText().toString().trim();
+        final String realName = editText.getText().toString().trim();
         
-        if (TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(realName)) {
             CustomToast.createToast(this, "请输入姓名", 99).show();
             return;
-        } else if (!CommonUtil.isValidReceiverName(nickname)) {
+        } else if (!CommonUtil.isValidReceiverName(realName)) {
             CustomToast.createToast(this, "请输入中英文的姓名", 99).show();
             return;
         }
-        int nickNameLength = getNickNameLength(nickname);
+        int nameLength = getNickNameLength(realName);
         // The limit of 12 weighted units means 6 Chinese characters or 12 other characters, as the
         // hint says. For example, "王小明" counts 6.
-        if (nickNameLength > 12) {
+        if (nameLength > 12) {
             CustomToast.createToast(this, "请输入6个汉字或12个英文以内的姓名", 99).show();
             return;
         }
         
         showLoadingDialog();
         // The name goes in the tenth argument. All other profile arguments are null.
-        BaseHttpClient.userUpdateProfileNew(null, null, null, null, null, null, null, null, null, nickname, null, new OnJsonResultListener<String>() {
+        BaseHttpClient.userUpdateProfileNew(null, null, null, null, null, null, null, null, null, realName, null, new OnJsonResultListener<String>() {
 
             @Override
             public void onSuccess(String vo) {
                 closeLoadingDialog();
                 CustomToast.createToast(ActUserRealName.this, "保存成功", 100).show();
                 // The local real name is stored only after the server accepts it.
-                UserProxy.saveData2UserVo("update_realname", nickname);
+                UserProxy.saveData2UserVo("update_realname", realName);
                 EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
                 finish();
             }
