@@ -36,14 +36,14 @@ public class FragmentProductDetailTop extends Fragment implements IData, XScroll
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View searchView = inflater.inflate(R.layout.fragment_product_detail_top, null);
+        View rootView = inflater.inflate(R.layout.fragment_product_detail_top, null);
         View view = inflater.inflate(R.layout.fragment_product_detail_top_content, null);
         mProductOverview = (ProductOverview) view.findViewById(R.id.view_product_overview);
         mProductDiscountView = (IData) view.findViewById(R.id.view_product_discount);
         mProductBrandInfoView = (IData) view.findViewById(R.id.view_product_brandinfo);
         mProductPromiseView = (IData) view.findViewById(R.id.view_product_promise);
 
-        scrollView = (XScrollView) searchView.findViewById(R.id.scrollView);
+        scrollView = (XScrollView) rootView.findViewById(R.id.scrollView);
         scrollView.setPullLoadEnable(false);
         scrollView.setPullRefreshEnable(false);
         scrollView.setXScrollViewListener(this);
@@ -59,7 +59,7 @@ public class FragmentProductDetailTop extends Fragment implements IData, XScroll
             view.findViewById(R.id.view_bottom).setVisibility(View.GONE);
         }
 
-        return searchView;
+        return rootView;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ProductDiscountItemView extends LinearLayout implements IData {
 	private TextView mDiscountLabel;
 	private ImageView mArrowImage;
 
-	private ProductDiscountVo mPromPlatComDtlFilter;
+	private ProductDiscountVo mDiscountVo;
 
 	public ProductDiscountItemView(Context context) {
 		super(context);
@@ -60,7 +60,7 @@ public class ProductDiscountItemView extends LinearLayout implements IData {
 	@Override
 	public void setData(Object vo) {
 		// vo must be a ProductDiscountVo. Only its name is shown.
-		mPromPlatComDtlFilter = (ProductDiscountVo) vo;
-		mDiscountLabel.setText(mPromPlatComDtlFilter.name);
+		mDiscountVo = (ProductDiscountVo) vo;
+		mDiscountLabel.setText(mDiscountVo.name);
 	}
 }

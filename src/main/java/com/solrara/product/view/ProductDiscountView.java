@@ -44,7 +44,7 @@ public class ProductDiscountView extends LinearLayout implements IData {
      * Rebuilt on every setData. After setData it holds only the entries past the first, which are
      * the list rows.
      */
-    private List<ProductDiscountVo> mPromPlatComDtlFilter;
+    private List<ProductDiscountVo> mDiscounts;
     private ProductDiscountItemView mSecondItem;
     private Context mContext;
 
@@ -76,8 +76,8 @@ public class ProductDiscountView extends LinearLayout implements IData {
             public void onClick(View v) {
                 // The toggle acts only after data is bound. The list excludes the header entry, so
                 // size >= 1 means at least one row can be revealed.
-                if (mPromPlatComDtlFilter != null) {
-                    if (mPromPlatComDtlFilter.size() >= 1) {
+                if (mDiscounts != null) {
+                    if (mDiscounts.size() >= 1) {
                         mArrowImage.setVisibility(VISIBLE);
                         if (mExpandableLayout.isOpened()) {
                             // A rotation of 0 marks the closed state and 90 the open state.
@@ -146,12 +146,12 @@ public class ProductDiscountView extends LinearLayout implements IData {
         if (vo != null) {
             ProductDetailVo productDetailVo = (ProductDetailVo) vo;
 
-            if (mPromPlatComDtlFilter != null) {
-                mPromPlatComDtlFilter.clear();
-                mPromPlatComDtlFilter = null;
+            if (mDiscounts != null) {
+                mDiscounts.clear();
+                mDiscounts = null;
             }
             // A new list is built on every bind, so entries never carry over from earlier data.
-            mPromPlatComDtlFilter = new ArrayList<ProductDiscountVo>();
+            mDiscounts = new ArrayList<ProductDiscountVo>();
 
             List<ProductDiscountVo> discountVos = productDetailVo.activity;
             IntegralVo mIntegralVo = productDetailVo.integral;
@@ -171,35 +171,35 @@ public class ProductDiscountView extends LinearLayout implements IData {
                     // For "youfannews", entries that can jump or whose activity_type is
                     // "collocation" are left out. Other apps keep every entry.
                     if (!(canJump(productDiscountVo) || "collocation".equals(productDiscountVo.activity_type))) {
-                        mPromPlatComDtlFilter.add(productDiscountVo);
+                        mDiscounts.add(productDiscountVo);
                     }
                 } else {
-                    mPromPlatComDtlFilter.add(productDiscountVo);
+                    mDiscounts.add(productDiscountVo);
                 }
             }
 
             if (mIntegralV2 != null) {
                 // The integral entry, when present, is always last.
-                mPromPlatComDtlFilter.add(mIntegralV2);
+                mDiscounts.add(mIntegralV2);
             }
 
             // The count still includes the header entry here. The arrow shows only when at least
             // one entry remains for the list.
-            if (mPromPlatComDtlFilter.size() <= 1) {
+            if (mDiscounts.size() <= 1) {
                 mArrowImage.setVisibility(GONE);
             } else {
                 mArrowImage.setVisibility(VISIBLE);
             }
 
             // The first entry moves to the header. Example: three entries leave two list rows.
-            if (!mPromPlatComDtlFilter.isEmpty()) {
-                ProductDiscountVo firstItemDiscountVo = mPromPlatComDtlFilter.remove(0);
+            if (!mDiscounts.isEmpty()) {
+                ProductDiscountVo firstItemDiscountVo = mDiscounts.remove(0);
                 mFirstItem.setData(firstItemDiscountVo);
             }
 
             // With no remaining entries the adapter is not given the list.
-            if (mPromPlatComDtlFilter.size() > 0) {
-                mAdapter.setData(mPromPlatComDtlFilter);
+            if (mDiscounts.size() > 0) {
+                mAdapter.setData(mDiscounts);
             }
         }
     }

@@ -164,10 +164,10 @@ public class ProductOverview extends LinearLayout implements IData
         
         mShoppingImage = (ImageView)this.findViewById(R.id.iv_shopping);
         mCountDownTimerView = (CountDownTimerView)this.findViewById(R.id.view_countdown_timer);
-        String pkgName = ApplicationInfo.getInstance().getAppName();
+        String appName = ApplicationInfo.getInstance().getAppName();
         // This app name hides the shopping icon and countdown here. setData also skips loading the
         // icon for it.
-        if ("youfannews".equals(pkgName))
+        if ("youfannews".equals(appName))
         {
             mShoppingImage.setVisibility(View.GONE);
             mCountDownTimerView.setVisibility(View.GONE);
@@ -267,9 +267,9 @@ public class ProductOverview extends LinearLayout implements IData
                 }else {
                     mCollocationShoppingLayout.getLayoutParams().height = 0;
                 }
-                String pkgName = ApplicationInfo.getInstance().getAppName();
+                String appName = ApplicationInfo.getInstance().getAppName();
                 boolean isYoufanNews = false;
-                if ("youfannews".equals(pkgName))
+                if ("youfannews".equals(appName))
                 {
                     isYoufanNews = true;
                 }
