@@ -224,23 +224,23 @@ public class ShopAndOrderHttpClient extends BaseHttpClient {
     /**
      * 确认收货
      * 
-     * @param orderNo
+     * @param orderId
      *            订单号
      */
-    public static void orderConfirmReceiver(String orderNo, final OnJsonResultListener<String> listener) {
+    public static void orderConfirmReceiver(String orderId, final OnJsonResultListener<String> listener) {
         // The order id travels in the query string and no RequestParams are given, so no form body
         // is attached to this post.
-        post("m=Order&a=OrderConfirm&orderId=" + orderNo, null, new MBAsyncHttpResponseHandler<String>(listener, String.class));
+        post("m=Order&a=OrderConfirm&orderId=" + orderId, null, new MBAsyncHttpResponseHandler<String>(listener, String.class));
     }
 
     /**
      * 取消订单
      * 
-     * @param orderNo
+     * @param orderId
      *            订单号
      */
-    public static void orderCancel(String orderNo, final OnJsonResultListener<String> listener) {
-        get("m=Order&a=OrderCancel&orderId=" + orderNo, null, new MBAsyncHttpResponseHandler<String>(listener, String.class));
+    public static void orderCancel(String orderId, final OnJsonResultListener<String> listener) {
+        get("m=Order&a=OrderCancel&orderId=" + orderId, null, new MBAsyncHttpResponseHandler<String>(listener, String.class));
     }
 
     /**
@@ -478,14 +478,14 @@ public class ShopAndOrderHttpClient extends BaseHttpClient {
      * 
      * 根据订单id获取订单详情
      * 
-     * @param orderNo
+     * @param orderId
      *            订单id
      * @param listener
      *            订单详情
      */
-    public static void queryOrderDetail(String orderNo, final OnJsonResultListener<List<OrderFilterVo>> listener) {
+    public static void queryOrderDetail(String orderId, final OnJsonResultListener<List<OrderFilterVo>> listener) {
         RequestParams params = new RequestParams();
-        params.put("orderId", orderNo);
+        params.put("orderId", orderId);
         params.put("userId", BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).getUserId());
         get("m=Order&a=OrderFilter", params, new MBAsyncHttpResponseHandler<List<OrderFilterVo>>(listener, new TypeToken<List<OrderFilterVo>>() {
         }.getType()));

@@ -764,9 +764,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
 
     //取消订单
     protected void cancelOrder() {
-        // Despite the variable name, the value passed to the server is the order id, not
-        // getOrderNo(). The same holds in confirmOrderReceiver and deleteOrder.
-        final String orderNo = orderFilter.getId();
+        final String orderId = orderFilter.getId();
         final GeneralDialog generalDialog = new GeneralDialog(this);
         generalDialog.isTitleShow(false);
         generalDialog.widthScale(0.85f);
@@ -777,7 +775,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
             public void onBtnClick() {
                 generalDialog.dismiss();
                 showLoadingDialog("正在取消...");
-                postCancelOrderToServer(orderNo);
+                postCancelOrderToServer(orderId);
             }
         });
         generalDialog.setNegativeButton("取消", new OnBtnClickL() {
@@ -793,7 +791,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
      * @func 确认收货
      */
     protected void confirmOrderReceiver() {
-        final String orderNo = orderFilter.getId();
+        final String orderId = orderFilter.getId();
         final GeneralDialog generalDialog = new GeneralDialog(this);
         generalDialog.isTitleShow(false);
         generalDialog.widthScale(0.85f);
@@ -803,7 +801,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
             public void onBtnClick() {
                 generalDialog.dismiss();
                 showLoadingDialog("正在提交...");
-                postConfirmOrderToServer(orderNo);
+                postConfirmOrderToServer(orderId);
             }
         });
         generalDialog.setNegativeButton("否", new OnBtnClickL() {
@@ -820,7 +818,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
      * @func 点击删除订单的效果
      */
     protected void deleteOrder() {
-        final String orderNo = orderFilter.getId();
+        final String orderId = orderFilter.getId();
         final GeneralDialog generalDialog = new GeneralDialog(this);
         generalDialog.isTitleShow(false);
         generalDialog.widthScale(0.85f);
@@ -830,7 +828,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
             public void onBtnClick() {
                 generalDialog.dismiss();
                 showLoadingDialog("正在提交...");
-                postDeleteOrderToServer(orderNo);
+                postDeleteOrderToServer(orderId);
             }
         });
         generalDialog.setNegativeButton("取消", new OnBtnClickL() {
@@ -846,8 +844,8 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
      * On success, other screens are told to reload and this screen closes. On failure it stays
      * open.
      */
-    private void postCancelOrderToServer(String orderNo) {
-        OrderFactory.cancelOrder(orderNo, new OrderFactory.CancelOrder() {
+    private void postCancelOrderToServer(String orderId) {
+        OrderFactory.cancelOrder(orderId, new OrderFactory.CancelOrder() {
             @Override
             public void cancelResult(boolean isSuccess) {
                 closeLoadingDialog();
@@ -865,8 +863,8 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
      * toast, and only when promotions are shown. A response missing either field, or unreadable
      * JSON, falls back to the toast.
      */
-    private void postConfirmOrderToServer(String orderNo) {
-        OrderFactory.confirmReceiver(orderNo, new OrderFactory.ConfirmReceiver() {
+    private void postConfirmOrderToServer(String orderId) {
+        OrderFactory.confirmReceiver(orderId, new OrderFactory.ConfirmReceiver() {
             @Override
             public void confirmReceiver(boolean isSuccess, JSONObject jsonObject) {
                 closeLoadingDialog();
@@ -929,8 +927,8 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
         dialog.show();
     }
 
-    private void postDeleteOrderToServer(String orderNo) {
-        OrderFactory.deleteOrder(orderNo, new OrderFactory.DeleteOrder() {
+    private void postDeleteOrderToServer(String orderId) {
+        OrderFactory.deleteOrder(orderId, new OrderFactory.DeleteOrder() {
             @Override
             public void deleteResult(boolean isSuccess) {
                 closeLoadingDialog();

@@ -226,7 +226,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
     }
 
     protected void cancelOrder() {
-        final String orderNo = currentOrderObject.getId();
+        final String orderId = currentOrderObject.getId();
         final GeneralDialog generalDialog = new GeneralDialog(getActivity());
         generalDialog.isTitleShow(false);
         generalDialog.widthScale(0.85f);
@@ -236,7 +236,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
             public void onBtnClick() {
                 generalDialog.dismiss();
                 showLoadingDialog("正在取消...");
-                postCancelOrderToServer(orderNo);
+                postCancelOrderToServer(orderId);
             }
         });
         generalDialog.setNegativeButton("取消", new OnBtnClickL(){
@@ -252,7 +252,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
      * 删除订单信息
      */
     protected void deleteOrder() {
-        final String orderNo = currentOrderObject.getId();
+        final String orderId = currentOrderObject.getId();
         final GeneralDialog generalDialog = new GeneralDialog(getActivity());
         generalDialog.isTitleShow(false);
         generalDialog.widthScale(0.85f);
@@ -262,7 +262,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
             public void onBtnClick() {
                 generalDialog.dismiss();
                 showLoadingDialog("正在提交...");
-                postDeleteOrderToServer(orderNo);
+                postDeleteOrderToServer(orderId);
             }
         });
         generalDialog.setNegativeButton("取消", new OnBtnClickL(){
@@ -278,7 +278,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
      * 确认收货
      */
     protected void confirmOrderReceiver() {
-        final String orderNo = currentOrderObject.getId();
+        final String orderId = currentOrderObject.getId();
         final GeneralDialog generalDialog = new GeneralDialog(getActivity());
         generalDialog.isTitleShow(false);
         generalDialog.widthScale(0.85f);
@@ -288,7 +288,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
             public void onBtnClick() {
                 generalDialog.dismiss();
                 showLoadingDialog("正在提交...");
-                postConfirmOrderToServer(orderNo);
+                postConfirmOrderToServer(orderId);
             }
         });
         generalDialog.setNegativeButton("否", new OnBtnClickL(){
@@ -393,8 +393,8 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         payThread.start();
     }
 
-    private void postCancelOrderToServer(final String orderNo) {
-        OrderFactory.cancelOrder(orderNo, new OrderFactory.CancelOrder(){
+    private void postCancelOrderToServer(final String orderId) {
+        OrderFactory.cancelOrder(orderId, new OrderFactory.CancelOrder(){
             @Override
             public void cancelResult(boolean isSuccess) {
                 closeLoadingDialog();
@@ -407,8 +407,8 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         });
     }
 
-    private void postDeleteOrderToServer(final String orderNo) {
-        OrderFactory.deleteOrder(orderNo, new OrderFactory.DeleteOrder(){
+    private void postDeleteOrderToServer(final String orderId) {
+        OrderFactory.deleteOrder(orderId, new OrderFactory.DeleteOrder(){
             @Override
             public void deleteResult(boolean isSuccess) {
                 closeLoadingDialog();
@@ -421,8 +421,8 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         });
     }
 
-    private void postConfirmOrderToServer(final String orderNo) {
-        OrderFactory.confirmReceiver(orderNo, new OrderFactory.ConfirmReceiver(){
+    private void postConfirmOrderToServer(final String orderId) {
+        OrderFactory.confirmReceiver(orderId, new OrderFactory.ConfirmReceiver(){
             @Override
             public void confirmReceiver(boolean isSuccess, JSONObject jsonObject) {
                 closeLoadingDialog();
