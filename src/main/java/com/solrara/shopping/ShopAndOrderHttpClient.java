@@ -319,9 +319,9 @@ public class ShopAndOrderHttpClient extends BaseHttpClient {
      */
     public static void getOrderCouponPlatFormInfo(String couponCode, String vid, List<RedPackageProdInfo> redPackageProdInfoList,
             final OnJsonResultListener<List<OrderInCouponVo>> listener) {
-        String openId = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).getUserId();
+        String userId = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).getUserId();
         RequestParams resp = new RequestParams();
-        resp.put("userId", openId);
+        resp.put("userId", userId);
         resp.put("voucher", couponCode);
         resp.put("vouchersId", vid);
         ArrayList<Map<String, String>> jsonArry = new ArrayList<Map<String, String>>();
@@ -408,12 +408,12 @@ public class ShopAndOrderHttpClient extends BaseHttpClient {
         params.put("remark", refundDescription);
 
         ArrayList<Map<String, String>> jsonArray = new ArrayList<Map<String, String>>();
-        Map<String, String> jsPayMentObject = new HashMap<String, String>();
-        jsPayMentObject.put("barcode", prid);
-        jsPayMentObject.put("num", qty);
+        Map<String, String> cartItem = new HashMap<String, String>();
+        cartItem.put("barcode", prid);
+        cartItem.put("num", qty);
         // Only one item is sent per application: cartList always holds exactly one barcode/num
         // pair.
-        jsonArray.add(jsPayMentObject);
+        jsonArray.add(cartItem);
         params.put("cartList", new Gson().toJson(jsonArray));
         post("m=Order&a=OrderReturnCreate", params, new MBAsyncHttpResponseHandler<String>(listener, String.class));
     }
@@ -661,11 +661,11 @@ public class ShopAndOrderHttpClient extends BaseHttpClient {
 
         // The stored user is read twice, once for the id and once for the nickname. Both reads
         // need a stored user or they throw NullPointerException.
-        String openId = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).getUserId();
+        String userId = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).getUserId();
         String createUser = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).nickName;
         RequestParams params = new RequestParams();
         params.put("ID", receiverFilter.getId());
-        params.put("UserId", openId);
+        params.put("UserId", userId);
         params.put("ACCOUNT_ORIGINAL_CODE ", receiverFilter.getAccountOriginalCode());
         params.put("SHOP_CODE", receiverFilter.getShopCode());
         params.put("NAME", receiverFilter.getName());

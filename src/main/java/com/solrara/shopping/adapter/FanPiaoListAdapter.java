@@ -164,7 +164,7 @@ public class FanPiaoListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		OrderCouponUserFilter cataloguevo = fanPiaoObjList.get(groupPosition).couponUserFilters.get(childPosition);
+		OrderCouponUserFilter coupon = fanPiaoObjList.get(groupPosition).couponUserFilters.get(childPosition);
 		ChildHolder orderItemHodler;
 		if (convertView == null) {
 			orderItemHodler = new ChildHolder();
@@ -184,17 +184,17 @@ public class FanPiaoListAdapter extends BaseExpandableListAdapter {
 		}else{
 			orderItemHodler.fanpiao_item_line.setVisibility(View.VISIBLE);
 		}
-		orderItemHodler.fanpiao_name.setText(cataloguevo.info);
+		orderItemHodler.fanpiao_name.setText(coupon.info);
 		// The validity range shows only when both times are present, formatted as begin~end.
 		// Otherwise the row is hidden.
-		if(!CommonUtil.isNull(cataloguevo.valid_beg_time) && !CommonUtil.isNull(cataloguevo.valid_end_time)){
+		if(!CommonUtil.isNull(coupon.valid_beg_time) && !CommonUtil.isNull(coupon.valid_end_time)){
 			orderItemHodler.fanpiao_time.setVisibility(View.VISIBLE);
-			orderItemHodler.fanpiao_time.setText(String.format("%s~%s", CommonUtil.getFormatTime(cataloguevo.valid_beg_time, true), CommonUtil.getFormatTime(cataloguevo.valid_end_time, true)));
+			orderItemHodler.fanpiao_time.setText(String.format("%s~%s", CommonUtil.getFormatTime(coupon.valid_beg_time, true), CommonUtil.getFormatTime(coupon.valid_end_time, true)));
 		}else{
 			orderItemHodler.fanpiao_time.setVisibility(View.GONE);
 		}
 		// Set on every bind so that a recycled row does not keep a stale check mark.
-		orderItemHodler.isSelectIv.setImageDrawable(cataloguevo.id.equals(redId) ? mContext.getResources().getDrawable(R.drawable.ico_checked) : mContext.getResources().getDrawable(R.drawable.ico_unchecked));
+		orderItemHodler.isSelectIv.setImageDrawable(coupon.id.equals(redId) ? mContext.getResources().getDrawable(R.drawable.ico_checked) : mContext.getResources().getDrawable(R.drawable.ico_unchecked));
 		return convertView;
 	}
 

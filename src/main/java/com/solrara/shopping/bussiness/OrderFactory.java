@@ -599,11 +599,11 @@ public class OrderFactory {
 	}
 
 	public static void queryOrderDisInfo(String couponCode,
-			String isGoodsDis,
+			String vouchersId,
 			List<RedPackageProdInfo> redPackageProdInfoList,
 			final QueryOrderDisInfo queryOrderDisInfo) {
 		ShopAndOrderHttpClient.getOrderCouponPlatFormInfo(couponCode,
-				isGoodsDis, redPackageProdInfoList,
+				vouchersId, redPackageProdInfoList,
 				new OnJsonResultListener<List<OrderInCouponVo>>() {
 
 					@Override

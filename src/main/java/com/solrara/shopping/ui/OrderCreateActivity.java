@@ -547,7 +547,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 		creatorOrderInfo.setProFee(null);
 		creatorOrderInfo.setCouponProdUserVo(couponProdUserVo);
 		// 客户信息
-		final String openID = ((UserVo) BaseDbHelper.getInstall().getVo(
+		final String userId = ((UserVo) BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class)).getUserId();
 		OrderFactory.createOrder(creatorOrderInfo,
 				new OrderFactory.CreateOrder() {
@@ -559,7 +559,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("orderId", orderNo);
 							map.put("payAmount", waitingPayAmount);
-							map.put("userId", openID);
+							map.put("userId", userId);
 							map.put("orders submitted state", "success");
 							// 下单
 							Order tdOrder = Order
@@ -567,7 +567,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 											"CNY");
 							// The reported amount is in cents, and the int cast drops any fraction
 							// rather than rounding.
-							TalkingDataAppCpa.onPlaceOrder(openID, tdOrder);
+							TalkingDataAppCpa.onPlaceOrder(userId, tdOrder);
 							// orderId holds the order number, not the server's order id. The
 							// payment calls and the success screen use this value.
 							OrderCreateActivity.this.orderId = orderNo;
@@ -592,7 +592,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("orderId", "");
 							map.put("payAmount", waitingPayAmount);
-							map.put("userId", openID);
+							map.put("userId", userId);
 							map.put("orders submitted state", "fail");
 							closeLoadingDialog();
 							btnConfirm.setEnabled(true);

@@ -98,21 +98,21 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
 
     @Override
     public void setData(Object vo) {
-        OrderDetailFilterVo prMap = (OrderDetailFilterVo) vo;
+        OrderDetailFilterVo orderDetail = (OrderDetailFilterVo) vo;
         if (mTextWatcher != null) {
             edit_productAppraise.removeTextChangedListener(mTextWatcher);
         }
         rat_bar_product.setTag(postion);
         edit_productAppraise.setTag(postion);
 
-        OrderProductInfoVo resVo = prMap.getOrderProductCls()
+        OrderProductInfoVo resVo = orderDetail.getOrderProductCls()
                 .getProductInfo();
-        String prodID = prMap.getOrderProductCls().getProductInfo().getProdNum();
+        String prodID = orderDetail.getOrderProductCls().getProductInfo().getProdNum();
         // Any state code other than "normal" makes the inputs read-only.
-        String detailState = OrderRetrurnGoodsMoneyFactory.getOperationCode(prMap.getOrderDetailInfo().getState());
+        String detailState = OrderRetrurnGoodsMoneyFactory.getOperationCode(orderDetail.getOrderDetailInfo().getState());
         txt_ProductName.setText(resVo.getProdName());
         txt_product_price.setText(String.format("￥%s", CommonUtil.decimalFormat(resVo.getSalePrice())));//原货品售价
-        txt_product_qty.setText(String.format("x%s", prMap.getOrderDetailInfo().getOrderQty()));
+        txt_product_qty.setText(String.format("x%s", orderDetail.getOrderDetailInfo().getOrderQty()));
         // 颜色-前缀
         txt_product_color.setText(CommonUtil.getColorOrSizeFormat(resVo.getColorName(), true));
         // 尺码-前缀
@@ -139,7 +139,7 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
                     edit_productAppraise.setEnabled(false);
                     rat_bar_product.setEnabled(false);
                     // Flag "1" is set on every path that disables the inputs.
-                    prMap.setFlag("1");
+                    orderDetail.setFlag("1");
                 }
                 // A saved comment is matched to this product by its source id equal to prodNum.
                 // The first match fills the inputs and ends the loop.
@@ -150,7 +150,7 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
                     // NumberFormatException.
                     rat_bar_product.setRating(Integer.parseInt(commentListFilterVo.getSatisfactionIndex()));
                     rat_bar_product.setEnabled(false);
-                    prMap.setFlag("1");
+                    orderDetail.setFlag("1");
                     break;
                 }
             }
@@ -158,7 +158,7 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
             if (!detailState.equals("normal")) {
                 edit_productAppraise.setEnabled(false);
                 rat_bar_product.setEnabled(false);
-                prMap.setFlag("1");
+                orderDetail.setFlag("1");
             } else {
 
                 // Only the first row is made focusable in touch mode.
@@ -171,11 +171,11 @@ public class OrderAppraiseProductItemView extends LinearLayout implements IData 
             }
 
         }
-        // Both listeners write into this prMap. The text watcher from the previous setData call
+        // Both listeners write into this orderDetail. The text watcher from the previous setData call
         // is removed, and the rating listener replaces the previous one.
-        mTextWatcher = new MyTextWatcher(prMap);
+        mTextWatcher = new MyTextWatcher(orderDetail);
         edit_productAppraise.addTextChangedListener(mTextWatcher);
-        rat_bar_product.setOnRatingBarChangeListener(new MyRatingBarChange(prMap));
+        rat_bar_product.setOnRatingBarChangeListener(new MyRatingBarChange(orderDetail));
 
     }
 

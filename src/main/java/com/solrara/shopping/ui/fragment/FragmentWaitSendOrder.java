@@ -60,13 +60,13 @@ public class FragmentWaitSendOrder extends BaseFragmentOrder {
         OrderFactory.queryOrder(orderTag, pageIndex, new OrderFactory.QueryOrder() {
 
             @Override
-            public void queryOrderCollocation(boolean AuthLogin, int total, List<OrderFilterVo> orderinfoList) {
+            public void queryOrderCollocation(boolean isSuccess, int total, List<OrderFilterVo> orderinfoList) {
                 // Spinners stop before any branch, so errors and empty results also end the pull.
                 stopRefresh();
                 closeLoadingDialog();
 
                 //	判断返回状态
-                if (AuthLogin) {
+                if (isSuccess) {
                     //  判断是否来自于服务器 加载数据
                     if (total > 0 && orderinfoList != null) {
                         pageTotal = total;
