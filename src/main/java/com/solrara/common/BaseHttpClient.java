@@ -131,7 +131,7 @@ public class BaseHttpClient {
             // "m=Product&a=x&cid=5" keeps 5. Without a stored entry type the value sent is "0".
             if (!url.contains("&cid=")) {
                 if (!params.has("cid")) {
-                    EntryType entryType = (EntryType) BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class);
+                    EntryType entryType = BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class);
                     params.put("cid", entryType == null ? "0" : entryType.getValue());
                 }
             }
@@ -480,7 +480,7 @@ public class BaseHttpClient {
     public static void createWXPreOrder(WXManager.GetPackageDatas data, final OnExtendJsonResultListener<PayModelVo> listener) {
         RequestParams params = new RequestParams();
         // A stored user is required, because without one userVo is null and the puts below throw.
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         params.put("out_trade_no", data.getOrderNo());
         // If the charset change throws, the body field is left out and the pre-order request still
         // goes out.
@@ -507,7 +507,7 @@ public class BaseHttpClient {
     public static void createWXPreOrder(WXManager.GetPackageDatas data, final OnJsonResultListener<PayModelVo> listener) {
         RequestParams params = new RequestParams();
         // A stored user is required, because without one userVo is null and the puts below throw.
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         // This overload sends the order number as order_no, where the other sends out_trade_no. It
         // also sends the body without charset conversion and uses a different handler type.
         params.put("order_no", data.getOrderNo());
@@ -532,7 +532,7 @@ public class BaseHttpClient {
     public static void addShoppingCartCreateList(String rec_Id, List<ShoppingCartCreateDto> list, final OnJsonResultListener<String> listener) {
         // A stored user and a non-empty list are both required. Only list.get(0) is read, so every
         // later element of the list has no effect on the request.
-        String userId = ((UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class)).getUserId();
+        String userId = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class).getUserId();
         List<String> strs = new ArrayList<>();
         ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
         RequestParams params = new RequestParams();
@@ -788,7 +788,7 @@ public class BaseHttpClient {
 
 
     private static String getLocalMbToken() {
-        TokenVo vo = (TokenVo) BaseDbHelper.getInstall().getVo(TokenVo.class, TokenVo.class);
+        TokenVo vo = BaseDbHelper.getInstall().getVo(TokenVo.class, TokenVo.class);
         String token = vo == null ? null : vo.access_token;
         return token;
     }
@@ -801,7 +801,7 @@ public class BaseHttpClient {
     public static String getUserToken() {
         // This returns "" rather than null when no user is stored, so callers get a value they can
         // put into the request.
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         String unico_token = "";
         if (userVo != null) {
             unico_token = userVo.unico_token;
@@ -855,7 +855,7 @@ public class BaseHttpClient {
     public static void createFavoriteBy1(List<ShoppingCartFilter> scflist,final OnJsonResultListener<String> listener){
         // A stored user is required. Its nickname goes into every entry, while userId is taken
         // from each cart entry.
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         ArrayList<Map<String, String>> list2 = new ArrayList< Map < String, String >>();
         RequestParams params = new RequestParams();
         for(ShoppingCartFilter shoppingCartFilter:scflist){
@@ -881,7 +881,7 @@ public class BaseHttpClient {
     public static void cancelFavoriteBy1(List<ShoppingCartFilter> scflist,final OnJsonResultListener<String> listener){
         // A stored user is required. Its nickname goes into every entry, while userId is taken
         // from each cart entry.
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         ArrayList<Map<String, String>> list2 = new ArrayList< Map < String, String >>();
         RequestParams params = new RequestParams();
         for(ShoppingCartFilter shoppingCartFilter:scflist){

@@ -156,7 +156,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
         // The product code comes from the "prcode" extra and is null if the caller did not set it.
         productCode = getIntent().getStringExtra("prcode");
 
-        userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         // The analytics event is only sent when a stored user exists.
         if (userVo != null) {
             Map<String, Object> map = new HashMap<String, Object>();

@@ -140,7 +140,7 @@ public class ShopAndOrderActivityProxy extends ChangeActivityProxy {
             if (name != null) {
                 intent.putExtra("name", name);
             }
-            UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+            UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
             if (userVo != null) {
                 if (url.indexOf("?") < 0) {
                     url = url + "?unico_token=" + userVo.unico_token;

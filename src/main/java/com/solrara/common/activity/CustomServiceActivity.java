@@ -77,8 +77,8 @@ public class CustomServiceActivity extends BaseActivity {
      * back to login_account.
      */
     private void loadUserInfo() {
-        BaseServerConfigVo configVo = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        BaseServerConfigVo configVo = BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         if (userVo != null) {
             String accountName = "";
             if (TextUtils.isEmpty(userVo.userName)) {

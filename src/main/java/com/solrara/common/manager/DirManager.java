@@ -68,7 +68,7 @@ public class DirManager {
 			return checkDir(addPath(rootPath, PATH_SNS_FILE + "/file/"));
 		}
 
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		// Without a stored account, every account-scoped name falls back to the app root.
 		if (vo == null || TextUtils.isEmpty(vo.account)) {
 			return checkDir(rootPath);

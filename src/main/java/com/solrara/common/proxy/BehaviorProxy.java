@@ -38,7 +38,7 @@ public class BehaviorProxy {
 	 * 记录登陆行为
 	 */
 	public static void saveLoginAction(){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null ){
 			BaseHttpClient.saveLoginAction(uservo.getUserId());
@@ -48,7 +48,7 @@ public class BehaviorProxy {
 	 * 记录注册信息
 	 */
 	public static void saveRegisterAction(){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null ){
 			BaseHttpClient.saveRegisterAction(uservo.getUserId());
@@ -62,7 +62,7 @@ public class BehaviorProxy {
 	 * @param type 1：主题，2：搭配 ,3: 商品详情页
 	 */
 	public static void saveBrowseAction(String code,String type){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null ){
 			BaseHttpClient.saveBrowseAction(uservo.getUserId(),code,type);
@@ -75,7 +75,7 @@ public class BehaviorProxy {
 	 * @param id
 	 */
 	public static void saveCollectionAction(String id,String ctype,String type){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveCollectionAction(uservo.getUserId(),id,ctype,type);
@@ -87,7 +87,7 @@ public class BehaviorProxy {
 	 * @param id
 	 */
 	public static void saveFormationAction(String id ){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveFormationAction(uservo.getUserId(), id);
@@ -101,7 +101,7 @@ public class BehaviorProxy {
 	 * @param id
 	 */
 	public static void saveFocusAction(String id, String type){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveFocusAction(uservo.getUserId(), id,type);
@@ -116,7 +116,7 @@ public class BehaviorProxy {
 	 * @param colctionid 	搭配code	如果从搭配进去
 	 */
 	public static void saveCartAction(String id, String colctionid){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveCartAction(uservo.getUserId(),id,colctionid);
@@ -130,7 +130,7 @@ public class BehaviorProxy {
 	 * @param type
 	 */
 	public static void saveShareAction(String id, String channel, String type){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveShareAction(uservo.getUserId(), id, channel, type);
@@ -138,7 +138,7 @@ public class BehaviorProxy {
 	}
 	
 	public static void saveBrowseShareAction(String id, String channel, String type){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveBrowseShareAction(uservo.getUserId(), id, channel, type);
@@ -153,7 +153,7 @@ public class BehaviorProxy {
 	 * @param type
 	 */
 	public static void saveOrderAction(String id, String cate_type, String type){
-		UserVo uservo =  (UserVo) BaseDbHelper.getInstall().getVo(
+		UserVo uservo =  BaseDbHelper.getInstall().getVo(
 				UserVo.class, UserVo.class);
 		if(uservo != null){
 			BaseHttpClient.saveOrderAction(uservo.getUserId(), id, cate_type, type);

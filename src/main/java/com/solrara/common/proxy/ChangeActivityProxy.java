@@ -96,7 +96,7 @@ public class ChangeActivityProxy {
 				return;
 			}
 
-			UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+			UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class,
 					UserVo.class);
 			String url = orginalURL;
 			if (vo != null) {
@@ -154,7 +154,7 @@ public class ChangeActivityProxy {
 				intent.putExtra("imageUrl", imageUrl);
 			}
 
-			UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+			UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class,
 					UserVo.class);
 			String url = orginalURL;
 			if (vo != null) {

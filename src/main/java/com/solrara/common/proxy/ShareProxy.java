@@ -132,7 +132,7 @@ public class ShareProxy {
 		if (productClsInfo != null) {
 			String img_url = productClsInfo.mainImage;
 			String code = productClsInfo.code;
-			BaseServerConfigVo baseServerConfigVo = (BaseServerConfigVo) BaseDbHelper
+			BaseServerConfigVo baseServerConfigVo = BaseDbHelper
 					.getInstall().getVo(BaseServerConfigVo.class,
 							BaseServerConfigVo.class);
 			if(null != img_url){
@@ -169,7 +169,7 @@ public class ShareProxy {
 	public static void shareCollocation(Context activity,
 			MBFunTempBannerVo collocation) {
 
-		BaseServerConfigVo baseServerConfigVo = (BaseServerConfigVo) BaseDbHelper
+		BaseServerConfigVo baseServerConfigVo = BaseDbHelper
 				.getInstall().getVo(BaseServerConfigVo.class,
 						BaseServerConfigVo.class);
 		if (collocation != null) {
@@ -210,7 +210,7 @@ public class ShareProxy {
 	 * @param brandDetailVo
 	 */
 	public static void shareBrand(Context activity, BrandDetailVo brandDetailVo) {
-		BaseServerConfigVo baseServerConfigVo = (BaseServerConfigVo) BaseDbHelper
+		BaseServerConfigVo baseServerConfigVo = BaseDbHelper
 				.getInstall().getVo(BaseServerConfigVo.class,
 						BaseServerConfigVo.class);
 		if (brandDetailVo != null) {
@@ -244,7 +244,7 @@ public class ShareProxy {
 	 * @param brandDetailVo
 	 */
 	public static void shareBrand(Context activity, AppBrandDetailVo brandDetailVo) {
-		BaseServerConfigVo baseServerConfigVo = (BaseServerConfigVo) BaseDbHelper
+		BaseServerConfigVo baseServerConfigVo = BaseDbHelper
 				.getInstall().getVo(BaseServerConfigVo.class,
 						BaseServerConfigVo.class);
 		if (brandDetailVo != null) {
@@ -275,7 +275,7 @@ public class ShareProxy {
 	 * @param activity
 	 */
 	public static void shareUserCenter(Context activity,UserVo userVo) {
-		BaseServerConfigVo baseServerConfigVo = (BaseServerConfigVo) BaseDbHelper
+		BaseServerConfigVo baseServerConfigVo = BaseDbHelper
 				.getInstall().getVo(BaseServerConfigVo.class,
 						BaseServerConfigVo.class);
 		if (userVo != null) {
@@ -306,7 +306,7 @@ public class ShareProxy {
 	 * @param activity
 	 */
 	public static void shareTopic(Context activity,MBFunTempTopic mbFunTempTopic) {
-		BaseServerConfigVo baseServerConfigVo = (BaseServerConfigVo) BaseDbHelper
+		BaseServerConfigVo baseServerConfigVo = BaseDbHelper
 				.getInstall().getVo(BaseServerConfigVo.class,
 						BaseServerConfigVo.class);
 		if (mbFunTempTopic != null) {

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 public class UserProxy {
 
 	public void saveUserVoToServer(final Context context,final String passWord) {
-		final UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		final UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		if (vo != null) {
 			String account;
 			if(vo.phoneNumber!=null && !vo.phoneNumber.equals("")){
@@ -34,7 +34,7 @@ public class UserProxy {
 				account = vo.account;
 			}
 			String versionNmae = "";
-			BaseServerConfigVo mBaseServerConfig = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
+			BaseServerConfigVo mBaseServerConfig = BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
 			if (mBaseServerConfig != null) {
 				versionNmae = CommonUtil.getVersionName(context);
 				if(!TextUtils.isEmpty(versionNmae)) {
@@ -71,7 +71,7 @@ public class UserProxy {
      */
 	public static boolean checkLogin(){
 
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		if (vo != null) {
 			return true;
 		}
@@ -85,7 +85,7 @@ public class UserProxy {
 	 * @param value
      */
     public static void saveData2UserVo(String type,String value){
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         if(type.equals("MB.MasterOfDesigner.NickName")){
 			vo.setNickName(value);
         }else if(type.equals("MB.MasterOfDesigner.UserSignature")){
@@ -124,7 +124,7 @@ public class UserProxy {
 	 * @return 用户的unico_token
      */
 	public static String getToken(){
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		return vo != null && vo.id != null ? vo.unico_token : "";
 	}
 
@@ -136,7 +136,7 @@ public class UserProxy {
 	 * @return true为是，false为否
 	 */
 	public static boolean isMyself(String uid) {
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class,
 				UserVo.class);
 		return vo ==null? false:vo.getUserId().equals(uid);
 	}
@@ -144,7 +144,7 @@ public class UserProxy {
 	 * 获取购物车数量
 	 */
 	public static void getShopCartNum(final Context mContext) {
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		if(vo != null) {
 			BaseHttpClient.getShoppingCartStaticFilter(vo.getUserId(), new OnJsonResultListener<ShoppingCartNum[]>() {
 				@Override
@@ -170,7 +170,7 @@ public class UserProxy {
 	 * 查询是否签到
 	 */
 	public static void queryIsSign() {
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		if(vo != null) {
 			BaseHttpClient.queryIsSignIn(new OnJsonResultListener<SignInfoVo>() {
 				@Override

@@ -167,7 +167,7 @@ public class UserVo {
 	 */
 	public void copyToUserVo(MineUserInfo vo){
 		
-		UserVo userVo=(UserVo)BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo userVo=BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
 		
 		//手机号不为空则需要更新
 		if(!CommonUtil.isNull(vo.phone)){

@@ -110,7 +110,7 @@ public class YouFanWebView extends WebView {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setWebContentsDebuggingEnabled(true);
 		}
-		userVo = (UserVo)BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		userVo = BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
 		this.addJavascriptInterface(new JsCallObject(), "android");
 		this.setDownloadListener(new WebViewDownLoadListener());
 		this.setWebChromeClient(new MyWebChromeClient());
@@ -228,7 +228,7 @@ public class YouFanWebView extends WebView {
 		
 		@JavascriptInterface
 		public void showShare(){
-			userVo = (UserVo)BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+			userVo = BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
 			if(userVo != null){
 				ShareProxy.shareHtml((Activity)context,shareUrl,
 						shareTitle,imageUrl,shareContent);
@@ -325,7 +325,7 @@ public class YouFanWebView extends WebView {
 		public void isShareWithUserID(String misUser){
 			if("1".equals(misUser)){
 				if (UserProxy.checkLogin()) {
-					userVo = (UserVo)BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+					userVo = BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
 				 	if(userVo != null && userVo.getUserId() != null && shareUrl != null) {
 				 		if(shareUrl.contains("?")) {
 				 			shareUrl = shareUrl+"&userID="+userVo.getUserId();
@@ -426,7 +426,7 @@ public class YouFanWebView extends WebView {
 		public String getUserInfo() {
 			SolraraLogger.d(TAG, " getUserInfo ");
 			
-			UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(
+			UserVo userVo = BaseDbHelper.getInstall().getVo(
 					UserVo.class, UserVo.class);
 			WebUserInfo webUserInfo = new WebUserInfo();
 			String result = "";

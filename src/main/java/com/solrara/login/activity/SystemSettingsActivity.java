@@ -228,7 +228,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	}
 	//判断声音和震动
 	private void applySoundAndVibrationSettings(){
-		settingVo = (SettingVo) BaseDbHelper.getInstall().getVo(SettingVo.class,SettingVo.class);
+		settingVo = BaseDbHelper.getInstall().getVo(SettingVo.class,SettingVo.class);
 		// With no stored settings, both switches start off.
 		boolean openAudio = settingVo == null ? false:settingVo.openAudio;
 		boolean openShock = settingVo == null ? false:settingVo.openShock;

@@ -137,7 +137,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
         btnLogin = (Button) findViewById(R.id.btnLogin);
         btnReg = (Button) findViewById(R.id.btnReg);
         btnFindPassword = (Button) findViewById(R.id.btnFindPassword);
-        UserInfoCacheVo infoCacheVo = (UserInfoCacheVo) BaseDbHelper.getInstall().
+        UserInfoCacheVo infoCacheVo = BaseDbHelper.getInstall().
                 getVo(UserInfoCacheVo.class, UserInfoCacheVo.class);
         if (infoCacheVo != null) {
             txtAcc.setText(infoCacheVo.phoneNumber);

@@ -186,7 +186,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         circleUserHeadView.setHeadBorder(0);
         TextView name  = (TextView)mNavHeaderView.findViewById(R.id.tv_username);
         //从数据库中获取个人信息
-        UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+        UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class,
                 UserVo.class);
 
         // vo is read before the login check and is only dereferenced when a user is logged in.

@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
 	private void init() {
 		onSplashLogo();
 		//读取本地配置
-		config = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
+		config = BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
 		//网络加载后台配置
 		loadConfig();
 	}
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
     private void xgStart(){
         XGPushConfig.enableDebug(getApplicationContext(), false);
         String token = XGPushConfig.getToken(getApplicationContext());
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         String userid = "";
         if(userVo != null && !TextUtils.isEmpty(userVo.getUserId())){
             userid = userVo.getUserId();

@@ -191,7 +191,7 @@ public class SplashAdvertiseFragment extends BaseFragment implements IInt {
 
 		// The default page type comes from the stored server config's LAUNCH_DEFAULT_PAGE. It is 0
 		// when no config is stored.
-		BaseServerConfigVo configVo = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
+		BaseServerConfigVo configVo = BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
 		int type = 0;
 		if (configVo != null) {
 			type = Integer.parseInt(configVo.config.LAUNCH_DEFAULT_PAGE);

@@ -93,7 +93,7 @@ public class SplashBanerPageFragment extends Fragment {
      * (0 when no config is stored).
      */
     private void gotoMainPage() {
-        BaseServerConfigVo configVo = (BaseServerConfigVo) BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
+        BaseServerConfigVo configVo = BaseDbHelper.getInstall().getVo(BaseServerConfigVo.class, BaseServerConfigVo.class);
         int type = 0;
         if (configVo != null) {
             type = Integer.parseInt(configVo.config.LAUNCH_DEFAULT_PAGE);

@@ -73,8 +73,8 @@ public class OrderFactory {
 	public static void createOrder(CreatorOrderInfo orderInfo,
 			final CreateOrder createOrder) {
 		// 0:参数初始化
-		String userId = ((UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
-				UserVo.class)).getUserId();
+		String userId = BaseDbHelper.getInstall().getVo(UserVo.class,
+				UserVo.class).getUserId();
 		ArrayList<Map<String, String>> jsonArray = new ArrayList<Map<String, String>>();
 		ArrayList<Map<String, String>> jsPayMentArray = new ArrayList<Map<String, String>>();
 
@@ -511,8 +511,8 @@ public class OrderFactory {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put(
 				"UserId",
-				((UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
-						UserVo.class)).getUserId());
+				BaseDbHelper.getInstall().getVo(UserVo.class,
+						UserVo.class).getUserId());
 
 
 
@@ -670,7 +670,7 @@ public class OrderFactory {
 
 	public static void jumpToPaySuccessActivity(Context context,
 			String orderID) {
-		UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class,
 				UserVo.class);
 
 		SolraraLogger.d("*************支付成功后跳转H5页面*************url="

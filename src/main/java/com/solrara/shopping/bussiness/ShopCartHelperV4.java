@@ -827,7 +827,7 @@ public class ShopCartHelperV4 {
 
 	public void banlanceProduct(Context mContext, List<ShoppingCartFilter> shoppingCartFilterList, String payAmount) {
 		List<ShoppingCartCreateDto> mShoppingCartList = new ArrayList<ShoppingCartCreateDto>();
-		UserVo vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo vo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		for (ShoppingCartFilter shopCart : shoppingCartFilterList) {
 			ShoppingCartCreateDto shoppingCartCreateDto = new ShoppingCartCreateDto();
 			shoppingCartCreateDto.id = String.valueOf(shopCart.cartInfo.id);

@@ -547,8 +547,8 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 		creatorOrderInfo.setProFee(null);
 		creatorOrderInfo.setCouponProdUserVo(couponProdUserVo);
 		// 客户信息
-		final String userId = ((UserVo) BaseDbHelper.getInstall().getVo(
-				UserVo.class, UserVo.class)).getUserId();
+		final String userId = BaseDbHelper.getInstall().getVo(
+				UserVo.class, UserVo.class).getUserId();
 		OrderFactory.createOrder(creatorOrderInfo,
 				new OrderFactory.CreateOrder() {
 

@@ -918,7 +918,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
         dialog.setPositiveButton("立即查看", new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                String type = ((EntryType) BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class)).getValue();
+                String type = BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class).getValue();
                 ShopAndOrderActivityProxy.gotoMyMeMber(OrderDetailsActivity.this, type);
                 dialog.dismiss();
                 OrderDetailsActivity.this.finish();

@@ -215,7 +215,7 @@ public class ShoppingCartCreateDto implements Parcelable,Serializable{
      * id is read directly. id, flag and the promotion fields are left at their defaults.
      */
     public static ShoppingCartCreateDto toProductInfoVo(ProductInfo vo){
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
         ShoppingCartCreateDto vos = new ShoppingCartCreateDto();
         vos.userId = userVo.id;
         vos.COLOR_ID =vo.coloR_ID;

@@ -115,7 +115,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		//注册EventBus
 		EventBus.getDefault().register(this);
 
-		UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo user = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		//处理user为null时，空指针异常
 		if(user == null){
 			this.finish();
@@ -148,7 +148,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 	
 	@Override
 	public void init() {
-		user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		user = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		
 		if(user != null){
 			user_circle = (CircleUserHeadView) this.findViewById(R.id.user_circle);
@@ -307,7 +307,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 
 	private void gotoNicknameModifyAct() {
 		// Reads from the store rather than the field so the latest saved nickname is passed.
-		UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo user = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		Intent it = new Intent();
 		it.setClass(this, ActNicknameModify.class);
 		it.putExtra("key_name", user.getNickname());
@@ -315,7 +315,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void gotoRealNameModifyAct() {
-		UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo user = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		Intent it = new Intent();
 		it.setClass(this, ActUserRealName.class);
 		it.putExtra("key_name", user.real_name);
@@ -443,7 +443,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 						UserProxy.saveData2UserVo("update_address", cityPicker.getCityName());
 						// The field is reloaded so the next dialog's setRegion starts from the
 						// stored region.
-						user = (UserVo) BaseDbHelper.getInstall().getVo(
+						user = BaseDbHelper.getInstall().getVo(
 								UserVo.class, UserVo.class);
 					}
 					
@@ -606,7 +606,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 					public void onSuccess(String vo) {
 						// Both the stored record and the field get the new url, so the initData()
 						// called from the handler shows the new head.
-						UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+						UserVo userVo = BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 						userVo.headPortrait = url;
 						user = userVo;
 						BaseDbHelper.getInstall().saveVo(UserVo.class, userVo);

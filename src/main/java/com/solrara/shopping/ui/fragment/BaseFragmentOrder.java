@@ -469,7 +469,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         dialog.setPositiveButton("立即查看", new OnBtnClickL(){
             @Override
             public void onBtnClick() {
-                EntryType entryBd = (EntryType) BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class);
+                EntryType entryBd = BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class);
                 String type = entryBd.getValue();
                 ShopAndOrderActivityProxy.gotoMyMeMber(getActivity(), type);
                 dialog.dismiss();
