@@ -15,7 +15,7 @@ public class IntervalUtil {
         try {
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             ParsePosition pos = new ParsePosition(0);
-            Date d1 = (Date) sd.parse(createtime, pos);
+            Date d1 = sd.parse(createtime, pos);
             long time = d1.getTime();
             createtime = getIntervalFromLong(time);
         } catch (Exception e) {
@@ -31,7 +31,7 @@ public class IntervalUtil {
         try {
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             ParsePosition pos = new ParsePosition(0);
-            Date d1 = (Date) sd.parse(createtime, pos);
+            Date d1 = sd.parse(createtime, pos);
             time = d1.getTime();
         } catch (Exception e) {
         }

@@ -170,7 +170,7 @@ public class ProductCommentsFragment extends BaseFragment implements XListView.I
                 holder = new ViewHolder();
                 // The row view is the CommentItemView itself. The holder only saves a cast when
                 // the row is reused.
-                view = (View) new CommentItemView(context, null);
+                view = new CommentItemView(context, null);
                 holder.commentItemView = (CommentItemView) view;
                 view.setTag(holder);
             } else {

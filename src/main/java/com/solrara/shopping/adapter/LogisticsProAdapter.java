@@ -25,7 +25,7 @@ public class LogisticsProAdapter extends BaseListAdapter {
 		Object vo = getItem(position);		
 		if(convertView == null){
 			holder = new ViewHolder();	
-			convertView = (LogisticItemView) new LogisticItemView(mContext, null);
+			convertView = new LogisticItemView(mContext, null);
 			holder.orderItemView = (LogisticItemView) convertView;
 			convertView.setTag(holder);
 		}else{

@@ -19,13 +19,13 @@ public class OrderAllAdapter extends OrderInfoAdapter {
 		ViewHolder holder;
 		if(convertView == null){
 			holder = new ViewHolder();
-			convertView = (OrderItemView) new OrderItemView(context, null);
+			convertView = new OrderItemView(context, null);
 			holder.orderItemView = (OrderItemView) convertView;
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Object vo = (Object) getItem(position);
+		Object vo = getItem(position);
 		if(vo!=null){
 			// Position is rebound each call because a recycled row may have served another index.
 			holder.orderItemView.setItemPosition(position);

@@ -21,10 +21,10 @@ public class OrderConfirmProductAdapter extends BaseListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;	
-		Object vo = (Object)getItem(position);		
+		Object vo = getItem(position);		
 		if(convertView == null){
 			holder = new ViewHolder();
-			convertView = (OrderConfirmProductItemView) new OrderConfirmProductItemView(mContext, null);
+			convertView = new OrderConfirmProductItemView(mContext, null);
 			holder.orderItemView = (OrderConfirmProductItemView) convertView;
 			convertView.setTag(holder);
 		}else{

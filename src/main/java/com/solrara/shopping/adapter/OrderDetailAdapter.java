@@ -38,7 +38,7 @@ public class OrderDetailAdapter extends BaseListAdapter{
 			holder = new ViewHolder();
 			// The item and position passed here are those of the row's first bind only. Later
 			// binds for other positions go through setData below.
-			convertView = (OrderDetailItemView) new OrderDetailItemView(mContext,mhandle,vo,position,null);
+			convertView = new OrderDetailItemView(mContext,mhandle,vo,position,null);
 			holder.orderItemView = (OrderDetailItemView) convertView;
 			convertView.setTag(holder);
 		}else{

@@ -22,10 +22,10 @@ public class OrderReasonAdapter extends BaseListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;	
-		Object vo = (Object)getItem(position);		
+		Object vo = getItem(position);		
 		if(convertView == null){
 			holder = new ViewHolder();
-			convertView = (OrderReasonItemView) new OrderReasonItemView(mContext, null);
+			convertView = new OrderReasonItemView(mContext, null);
 			holder.orderReasonItemView = (OrderReasonItemView) convertView;
 			convertView.setTag(holder);
 		}else{

@@ -21,13 +21,13 @@ public class OrderWaitEvaluateAdapter extends OrderInfoAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (OrderItemView) new OrderItemView(context, null);
+			convertView = new OrderItemView(context, null);
 			holder.orderItemView = (OrderItemView) convertView;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Object vo = (Object) getItem(position);
+		Object vo = getItem(position);
 		if (vo != null) {
 			// Position, data and handler are set on every bind so that a recycled row shows the
 			// current item.

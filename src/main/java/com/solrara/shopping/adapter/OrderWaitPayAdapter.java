@@ -22,13 +22,13 @@ public class OrderWaitPayAdapter extends OrderInfoAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (OrderItemView) new OrderItemView(context, null);
+			convertView = new OrderItemView(context, null);
 			holder.orderItemView = (OrderItemView) convertView;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Object vo = (Object) getItem(position);
+		Object vo = getItem(position);
 		// Null items are skipped, and a recycled row then keeps its earlier position and data.
 		if (vo != null) {
 			holder.orderItemView.setItemPosition(position);

@@ -21,13 +21,13 @@ public class OrderWaitSendAdapter extends OrderInfoAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (OrderItemView) new OrderItemView(context, null);
+			convertView = new OrderItemView(context, null);
 			holder.orderItemView = (OrderItemView) convertView;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Object vo = (Object) getItem(position);
+		Object vo = getItem(position);
 		// Only non-null items are bound, and position is reset each time because a recycled row
 		// may have served another index.
 		if (vo != null) {

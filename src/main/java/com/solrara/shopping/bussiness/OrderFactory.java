@@ -396,8 +396,7 @@ public class OrderFactory {
 							// Only the first element of the returned array is passed on. If the
 							// body cannot be parsed, the request still counts as a success and the
 							// caller gets null.
-							jsonObject = (((JSONArray) new JSONArray(vo))
-									.getJSONObject(0));
+							jsonObject = new JSONArray(vo).getJSONObject(0);
 							confirmReceiver.confirmReceiver(true, jsonObject);
 						} catch (JSONException e) {
 							confirmReceiver.confirmReceiver(true, null);

@@ -156,7 +156,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
         if (bundle != null && bundle.getParcelable("data") != null) {
             topTitleBarView.setTtileTxt("修改的地址");
             isUpadate = true;
-            receiverFilter = (ReceiverFilter) bundle.getParcelable("data");
+            receiverFilter = bundle.getParcelable("data");
             setUIData(receiverFilter);
         }
 

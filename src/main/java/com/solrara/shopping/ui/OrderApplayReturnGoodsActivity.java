@@ -101,7 +101,7 @@ public class OrderApplayReturnGoodsActivity extends BaseActivity implements
 	public void init() {
 		// The "key_order_tail" extra is dereferenced right away, so this screen needs it to be
 		// present.
-		orderFilter = (OrderDetailFilterVo) getIntent().getParcelableExtra(
+		orderFilter = getIntent().getParcelableExtra(
 				"key_order_tail");
 		orderNo = getIntent().getStringExtra("key_order_number");
 		refundPrice = orderFilter.getOrderDetailInfo().getOrderAmount();

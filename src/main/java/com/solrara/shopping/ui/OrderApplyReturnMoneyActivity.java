@@ -104,7 +104,7 @@ public class OrderApplyReturnMoneyActivity extends BaseActivity implements
 	public void init() {
 		// The "key_order_tail" extra is dereferenced right away. A missing "key_order_fee"
 		// defaults to 0.
-		orderFilter = (OrderDetailFilterVo) getIntent().getParcelableExtra(
+		orderFilter = getIntent().getParcelableExtra(
 				"key_order_tail");
 		orderNo = getIntent().getStringExtra("key_order_number");
 		fee = getIntent().getDoubleExtra("key_order_fee", 0);

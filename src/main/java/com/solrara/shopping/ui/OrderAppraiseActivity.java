@@ -67,7 +67,7 @@ public class OrderAppraiseActivity extends BaseActivity implements IInt, View.On
      */
     @Override
     public void init() {
-        orderFilter = (OrderFilterVo) getIntent().getParcelableExtra("key_order_tail");
+        orderFilter = getIntent().getParcelableExtra("key_order_tail");
         showLoadingDialog();
         ShopAndOrderHttpClient.getOrderAppraise(orderFilter.getId(), new OnJsonResultListener<List<CommentListFilterVo>>() {
             @Override

@@ -298,7 +298,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
     public void init() {
         this.wxManager = WXManager.getInstance(this);
         this.pushActivity();
-        this.orderFilter = (OrderFilterVo) this.getIntent().getParcelableExtra("key_order_tail");
+        this.orderFilter = this.getIntent().getParcelableExtra("key_order_tail");
         this.isShowPromotion = this.getIntent().getBooleanExtra("key_is_promotion", true);
         this.findViewById(R.id.tv_disamount_lbl).setVisibility(isShowPromotion ? View.VISIBLE : View.GONE);
         this.findViewById(R.id.tv_redAmount_lbl).setVisibility(isShowPromotion ? View.VISIBLE : View.GONE);

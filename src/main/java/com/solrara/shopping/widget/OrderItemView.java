@@ -441,7 +441,7 @@ public class OrderItemView extends LinearLayout implements IData,
 		if (view.getId() == R.id.btnLeft) {
 			if (null != mHandle) {
 				// A click without a handler does nothing.
-				Object[] object = (Object[]) ((Object[]) view.getTag());
+				Object[] object = (Object[]) view.getTag();
 				final String btnTag = (String) object[1];
 				final int msgType = getOrderAction(btnTag);
 				Message message = Message.obtain();
@@ -451,7 +451,7 @@ public class OrderItemView extends LinearLayout implements IData,
 			}
 		} else if (view.getId() == R.id.btnRight) {
 			if (null != mHandle) {
-				Object[] object = (Object[]) ((Object[]) view.getTag());
+				Object[] object = (Object[]) view.getTag();
 				final String btnTag = (String) object[1];
 				final int msgType = getOrderAction(btnTag);
 				Message message = Message.obtain();
@@ -461,7 +461,7 @@ public class OrderItemView extends LinearLayout implements IData,
 			}
 		} else if (view.getId() == R.id.btnMiddle) {
 			if (null != mHandle) {
-				Object[] object = (Object[]) ((Object[]) view.getTag());
+				Object[] object = (Object[]) view.getTag();
 				final String btnTag = (String) object[1];
 				final int msgType = getOrderAction(btnTag);
 				Message message = Message.obtain();

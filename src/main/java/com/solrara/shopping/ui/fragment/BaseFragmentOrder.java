@@ -160,7 +160,6 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         Object[] objects = null;
         if (msg.obj != null && !(msg.obj instanceof String)) {
             objects = (Object[]) msg.obj;
-            objects = (Object[]) objects;
             int position = (Integer) objects[0];
             if (position < 0 || position > orderInfoAdapter.getCount()) {
                 return;

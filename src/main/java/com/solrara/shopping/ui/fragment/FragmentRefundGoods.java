@@ -106,7 +106,7 @@ public class FragmentRefundGoods extends BaseFragment implements XListView.IXLis
 
     @Override
     protected void onHandlerMessage(Message msg) {
-        Object[] objects = (Object[]) (Object[]) msg.obj;
+        Object[] objects = (Object[]) msg.obj;
         // msg.obj must be an Object[] whose first element is an Integer adapter position. The item
         // is looked up before the switch, so every message type needs it.
         final RefundGoodsDetailInfoVo refundAppInfo = (RefundGoodsDetailInfoVo) refundAdapter.getItem((Integer) objects[0]);
