@@ -789,8 +789,7 @@ public class BaseHttpClient {
 
     private static String getLocalMbToken() {
         TokenVo vo = BaseDbHelper.getInstall().getVo(TokenVo.class, TokenVo.class);
-        String token = vo == null ? null : vo.access_token;
-        return token;
+        return vo == null ? null : vo.access_token;
     }
 
     /**

@@ -33,7 +33,6 @@ import com.solrara.common.proxy.ShareProxy;
 import com.solrara.common.proxy.UserProxy;
 import com.solrara.common.util.CommonUtil;
 import com.solrara.common.vo.UserVo;
-import com.solrara.common.vo.product.ProductClsInfo;
 import com.solrara.common.vo.product.ProductDetailVo;
 import com.solrara.common.vo.product.ProductDiscountVo;
 import com.solrara.common.vo.shopping.ShoppingCartFilter;
@@ -238,8 +237,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
      */
     private void shareProduct() {
         if (mProductDetailVo != null && mProductDetailVo.clsInfo != null) {
-            ProductClsInfo productClsInfo = mProductDetailVo.clsInfo;
-            ShareProxy.shareProduct(this,productClsInfo);
+            ShareProxy.shareProduct(this,mProductDetailVo.clsInfo);
         }
     }
 
@@ -580,9 +578,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int what = msg.what;
         // Messages come from the two fragments through the handler given to them in init.
-        switch (what) {
+        switch (msg.what) {
             case 1: // 去下拉
                 dragLayout.slideToBottom();
                 break;

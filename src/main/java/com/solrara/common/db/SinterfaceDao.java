@@ -37,8 +37,7 @@ public class SinterfaceDao extends BaseDao {
 			return null;
 		}
 		Sinterface data = (Sinterface) dto;
-		final String[] script = { data.getFlag() };
-		return script;
+		return new String[] { data.getFlag() };
 	}
 
 	@Override

@@ -162,8 +162,7 @@ public class UploadImageFragment extends Fragment implements IInt {
                                 // Subscribers receive the response hash, not a full URL; a missing
                                 // hash gives an empty string.
                                 String hash = resp.optString("hash", "");
-                                String surl = hash;
-                                imgUpComplete(surl);
+                                imgUpComplete(hash);
                             } else {
                                 imgUpError();
                             }

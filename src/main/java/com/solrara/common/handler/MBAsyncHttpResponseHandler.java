@@ -104,8 +104,7 @@ public class MBAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
                     }
                 }
             } else if (response.has("status") && response.getInt("status") == -103) {
-                String msg = "";
-                getListener().onFailure(-103, msg);
+                getListener().onFailure(-103, "");
             } else if (response.has("returncode")) {
                 // Bodies that carry returncode are passed through as their full JSON text.
                 getListener().onSuccess((T) response.toString());

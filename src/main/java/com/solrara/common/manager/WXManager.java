@@ -185,8 +185,7 @@ public class WXManager {
 		sb.append(params.get(i).getName());
 		sb.append('=');
 		sb.append(params.get(i).getValue());
-		String sha1 = CommonUtil.sha1(sb.toString());
-		return sha1;
+		return CommonUtil.sha1(sb.toString());
 	}
 	
 	private GetPackageDatas getPackageDatas;

@@ -92,8 +92,7 @@ public class ImageUtil {
                 image.recycle();
             }
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     /**

@@ -13,7 +13,6 @@ public class StorageUtils {
 	public static String GetCachePath() {
 		// Uses the same "youfan" folder name as ImageUtil.FOLDER. The trailing slash lets callers
 		// append file names directly.
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/youfan/";
-		return path;
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/youfan/";
 	}
 }

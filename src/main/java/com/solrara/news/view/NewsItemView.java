@@ -78,9 +78,7 @@ public class NewsItemView extends LinearLayout implements IData {
 
 				@Override
 				public void onClick(View v) {
-					String imgUrl = info.img;
-					String title = info.title;
-					NewsActivityProxy.gotoWebDetailsActivity(getContext(), info.url, title,imgUrl);
+					NewsActivityProxy.gotoWebDetailsActivity(getContext(), info.url, info.title, info.img);
 				}
 			});
 			

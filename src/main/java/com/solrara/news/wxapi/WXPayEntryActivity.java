@@ -54,8 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			PayResp payResp = (PayResp) resp;
-			String prePayID = payResp.prepayId;
-			map.put("prePayID", prePayID);
+			map.put("prePayID", payResp.prepayId);
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				// 保存微信支付 回调信息
 				map.put("orderId", OrderStateManager.orderNum);

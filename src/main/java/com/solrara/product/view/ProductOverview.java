@@ -212,8 +212,7 @@ public class ProductOverview extends LinearLayout implements IData
             }
             if (mViewPager.getAdapter() == null)
             {
-                ProductImageAdapter adapter = new ProductImageAdapter();
-                mViewPager.setAdapter(adapter);
+                mViewPager.setAdapter(new ProductImageAdapter());
                 mViewPager.setOnPageChangeListener(mOnPageChangeListener);
             }
             else

@@ -840,9 +840,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 			}
 		};
 		// 必须异步调用
-		Thread payThread = null;
-		payThread = new Thread(payRunnable);
-		payThread.start();
+		new Thread(payRunnable).start();
 	}
 
 	/**

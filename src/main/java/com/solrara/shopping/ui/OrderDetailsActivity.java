@@ -686,10 +686,9 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
         getPackageDatas.setTotalFee(CommonUtil.decimalFormat(payAmount));
         getPackageDatas.setBody(body);
         getPackageDatas.setSubject("商品购买");
-        String url = zfbManager.pay(getPackageDatas);
         // PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread and returns
         // its result through the handler as message 1.
-        startZfbPayThread(url);
+        startZfbPayThread(zfbManager.pay(getPackageDatas));
 
     }
 
@@ -725,8 +724,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
         String totalFee = CommonUtil.decimalFormat(payAmount * 100);
         if (totalFee.contains("."))
             totalFee = totalFee.substring(0, totalFee.indexOf("."));
-        String currentOrderID = this.orderFilter.getOrderNo();
-        String body = currentOrderID;
+        String body = this.orderFilter.getOrderNo();
         WXManager.GetPackageDatas getPackageDatas = new WXManager.GetPackageDatas();
         getPackageDatas.setOrderNo(orderFilter.getOrderNo());
         getPackageDatas.setTotalFee(totalFee);
@@ -758,8 +756,7 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     //取消订单

@@ -39,8 +39,7 @@ public class OrderReasonItemView extends LinearLayout implements IData {
 	@Override
 	public void setData(Object modelData) {
 		// modelData must be a String; any other type throws ClassCastException.
-		String conv = (String) modelData;
-		tvReason.setText(conv);
+		tvReason.setText((String) modelData);
 	}
 
 }

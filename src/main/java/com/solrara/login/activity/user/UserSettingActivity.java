@@ -276,8 +276,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		}
 		
 		if(!CommonUtil.isNull(user.phone)){
-			String phoneStr = getPhone(user.phone);
-			mobilePhoneTxt.setText(phoneStr);
+			mobilePhoneTxt.setText(getPhone(user.phone));
 		}
 		
 		if(!CommonUtil.isNull(user.province) && !CommonUtil.isNull(user.city) && !CommonUtil.isNull(user.county)){

@@ -325,8 +325,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         getPackageDatas.setTotalFee(CommonUtil.decimalFormat(payAmount));
         getPackageDatas.setBody(body);
         getPackageDatas.setSubject("商品购买");
-        String payInfo = zfbManager.pay(getPackageDatas);
-        startZfbPayThread(payInfo);
+        startZfbPayThread(zfbManager.pay(getPackageDatas));
 
     }
 
@@ -357,8 +356,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         if (totalFee.contains(".")) {
             totalFee = totalFee.substring(0, totalFee.indexOf("."));
         }
-        String currentOrderID = currentOrderObject.getOrderNo();
-        body = currentOrderID;
+        body = currentOrderObject.getOrderNo();
         WXManager.GetPackageDatas getPackageDatas = new WXManager.GetPackageDatas();
         getPackageDatas.setOrderNo(currentOrderObject.getOrderNo());
         getPackageDatas.setTotalFee(totalFee);
@@ -388,8 +386,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
                 getHander().sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     private void postCancelOrderToServer(final String orderId) {
@@ -468,8 +465,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
         dialog.setPositiveButton("立即查看", new OnBtnClickL(){
             @Override
             public void onBtnClick() {
-                EntryType entryBd = BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class);
-                String type = entryBd.getValue();
+                String type = BaseDbHelper.getInstall().getVo(EntryType.class, EntryType.class).getValue();
                 ShopAndOrderActivityProxy.gotoMyMeMber(getActivity(), type);
                 dialog.dismiss();
             }
