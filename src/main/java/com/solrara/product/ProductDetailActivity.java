@@ -469,7 +469,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
                 // failure the flag and icon stay unchanged.
                 mProductDetailVo.isFavorite = "1";
                 like_img.setImageResource(R.drawable.icon_collect_pressed);
-                CustomToast.createToast(ProductDetailActivity.this, "收藏成功", 100).show();
+                CustomToast.createToast(ProductDetailActivity.this, "收藏成功", CustomToast.TOAST_SUCCESS).show();
             }
 
             @Override
@@ -504,7 +504,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
                 // Resets the flag so the next tap calls addToFavorite again.
                 mProductDetailVo.isFavorite = "0";
                 like_img.setImageResource(R.drawable.ico_collect);
-                CustomToast.createToast(ProductDetailActivity.this, "取消收藏", 100).show();
+                CustomToast.createToast(ProductDetailActivity.this, "取消收藏", CustomToast.TOAST_SUCCESS).show();
             }
 
             @Override

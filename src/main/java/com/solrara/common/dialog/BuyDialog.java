@@ -119,7 +119,7 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
                 ProductInfo currentInfo = itemV2View.getCurrentProductInfo();
                 // The stock check is skipped when no current product info exists.
                 if (currentInfo != null && currentInfo.lisT_QTY < currentInfo.buyNum) {
-                    CustomToast.createToast(getContext(), "商品库存不足", 99).show();
+                    CustomToast.createToast(getContext(), "商品库存不足", CustomToast.TOAST_WARNING).show();
                 } else {
                     if (!isShopCart) {
 
@@ -290,7 +290,7 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
                     layout0.setVisibility(View.GONE);
                     dismiss();
 
-                    CustomToast.createToast(getContext(), "无此商品!", 101).show();
+                    CustomToast.createToast(getContext(), "无此商品!", CustomToast.TOAST_FAIL).show();
                 }
             }
 
@@ -494,7 +494,7 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
 
         if (shopList.size() <= 0) {
             buyBtn.setEnabled(true);
-            CustomToast.createToast(getContext(), getContext().getString(R.string.u_shop_not_choose_error), 101).show();
+            CustomToast.createToast(getContext(), getContext().getString(R.string.u_shop_not_choose_error), CustomToast.TOAST_FAIL).show();
         } else {
             final Gson gson = new GsonBuilder().create();
             BaseHttpClient.addShoppingCartCreateList(activityId, shopList, new OnJsonResultListener<String>() {
@@ -521,9 +521,9 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
                     buyNum = 0;
                     buyBtn.setEnabled(true);
                     if (!CommonUtil.isNull(msg)) {
-                        CustomToast.createToast(getContext(), msg, 101).show();
+                        CustomToast.createToast(getContext(), msg, CustomToast.TOAST_FAIL).show();
                     } else {
-                        CustomToast.createToast(getContext(), "加入购物袋失败，原因可能有网络连接是否正常或账号是否在其他地点登录", 101).show();
+                        CustomToast.createToast(getContext(), "加入购物袋失败，原因可能有网络连接是否正常或账号是否在其他地点登录", CustomToast.TOAST_FAIL).show();
                     }
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("shopList", gson.toJson(shopList));
@@ -538,13 +538,13 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 104:
-                    CustomToast.createToast(getContext(), getContext().getString(R.string.shopcart_product_qty_morethan_stock), 99).show();
+                    CustomToast.createToast(getContext(), getContext().getString(R.string.shopcart_product_qty_morethan_stock), CustomToast.TOAST_WARNING).show();
                     break;
                 case 105:
-                    CustomToast.createToast(getContext(), getContext().getString(R.string.shopcart_product_qty_twenty), 99).show();
+                    CustomToast.createToast(getContext(), getContext().getString(R.string.shopcart_product_qty_twenty), CustomToast.TOAST_WARNING).show();
                     break;
                 case 106:
-                    CustomToast.createToast(getContext(), getContext().getString(R.string.shopcart_product_min_low), 99).show();
+                    CustomToast.createToast(getContext(), getContext().getString(R.string.shopcart_product_min_low), CustomToast.TOAST_WARNING).show();
                     break;
             }
         }

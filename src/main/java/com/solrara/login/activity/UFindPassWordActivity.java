@@ -155,7 +155,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                 @Override
                 public void onSuccess(String vo) {
                     if(TextUtils.isEmpty(vo)){
-                        CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                        CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                         return;
                     }
                     try {
@@ -165,13 +165,13 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                         switch (jsonObject.optInt("returncode", -1)) {
                             // Zero is success: the login screen opens and this activity closes.
                             case 0:
-                                CustomToast.createToast(UFindPassWordActivity.this, "短信已发送,请注意查收!", 100).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, "短信已发送,请注意查收!", CustomToast.TOAST_SUCCESS).show();
                                 pDialog.dismiss();
                                 LoginActivityProxy.openLogin(context);
                                 finish();
                                 break;
                             default:
-                                CustomToast.createToast(UFindPassWordActivity.this, "验证码错误", 101).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, "验证码错误", CustomToast.TOAST_FAIL).show();
                                 registerTxt.setEnabled(true);
                                 pDialog.dismiss();
                                 break;
@@ -179,7 +179,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", 101).show();
+                        CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", CustomToast.TOAST_FAIL).show();
                         registerTxt.setEnabled(true);
                         pDialog.dismiss();
                     }
@@ -188,7 +188,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-                    CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", 101).show();
+                    CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", CustomToast.TOAST_FAIL).show();
                     registerTxt.setEnabled(true);
                     pDialog.dismiss();
                 }
@@ -201,7 +201,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
             @Override
             public void onSuccess(String vo) {
                 if(TextUtils.isEmpty(vo)){
-                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                     return;
                 }
 
@@ -214,28 +214,28 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
                             // The countdown starts only after the server confirms the send, and it
                             // keeps the button disabled meanwhile.
                             smsCountDown();
-                            CustomToast.createToast(UFindPassWordActivity.this, "验证码已发送!", 100).show();
+                            CustomToast.createToast(UFindPassWordActivity.this, "验证码已发送!", CustomToast.TOAST_SUCCESS).show();
                             pDialog.dismiss();
                             break;
                         case 2:
-                            CustomToast.createToast(UFindPassWordActivity.this, "账号不存在", 101).show();
+                            CustomToast.createToast(UFindPassWordActivity.this, "账号不存在", CustomToast.TOAST_FAIL).show();
                             setCodeButton(true);
                             pDialog.dismiss();
                             break;
                         case 6:
-                            CustomToast.createToast(UFindPassWordActivity.this, "今日验证码已发送超过3次，已超过当日发送最大数量，请明天重试!", 101).show();
+                            CustomToast.createToast(UFindPassWordActivity.this, "今日验证码已发送超过3次，已超过当日发送最大数量，请明天重试!", CustomToast.TOAST_FAIL).show();
                             setCodeButton(true);
                             pDialog.dismiss();
                             break;
                         default:
-                            CustomToast.createToast(UFindPassWordActivity.this, "" + jsonObject.optString("msg"), 101).show();
+                            CustomToast.createToast(UFindPassWordActivity.this, "" + jsonObject.optString("msg"), CustomToast.TOAST_FAIL).show();
                             setCodeButton(true);
                             pDialog.dismiss();
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                     setCodeButton(true);
                     pDialog.dismiss();
                 }
@@ -244,7 +244,7 @@ public class UFindPassWordActivity extends BaseActivity implements IInt{
             @Override
             public void onFailure(int errorCode, String msg) {
                 BaseErrorCode.showErrorMsg(context, errorCode, msg);
-                CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                 setCodeButton(true);
                 pDialog.dismiss();
             }

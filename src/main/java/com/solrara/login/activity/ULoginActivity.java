@@ -285,7 +285,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
         closeLoadingDialog();
         setLoginPageIsClosed();
         EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
-        CustomToast.createToast(ULoginActivity.this, getString(R.string.txt_login_success), LOGIN_SUCCESS).show();
+        CustomToast.createToast(ULoginActivity.this, getString(R.string.txt_login_success), CustomToast.TOAST_SUCCESS).show();
         setResult(1005);
         finish();
     }
@@ -435,7 +435,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                 loginSuccess();
             } else {
                 closeLoadingDialog();
-                CustomToast.createToast(this, "登录失败", LOGIN_FAIL).show();
+                CustomToast.createToast(this, "登录失败", CustomToast.TOAST_FAIL).show();
             }
         }
     }

@@ -208,7 +208,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
                 @Override
                 public void onSuccess(String result) {
                     if (TextUtils.isEmpty(result)) {
-                        CustomToast.createToast(URegisterActivity.this, "注册失败!", 101).show();
+                        CustomToast.createToast(URegisterActivity.this, "注册失败!", CustomToast.TOAST_FAIL).show();
                         pDialog.dismiss();
                         registerTxt.setEnabled(true);
                         return;
@@ -219,7 +219,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
                             // the server's msg, or a generic failure text when msg is absent.
                             switch (resultJson.optInt("returncode", -1)) {
                                 case 0:
-                                    CustomToast.createToast(URegisterActivity.this, getResources().getString(R.string.txt_register_success), 100).show();
+                                    CustomToast.createToast(URegisterActivity.this, getResources().getString(R.string.txt_register_success), CustomToast.TOAST_SUCCESS).show();
                                     // The dialog stays open and only changes its title, because
                                     // the login request below dismisses it.
                                     pDialog.setTitleText(getResources().getString(R.string.txt_login_loading));
@@ -232,14 +232,14 @@ public class URegisterActivity extends BaseActivity implements IInt {
                                     break;
                                 default:
                                     String msg = resultJson.opt("msg") == null ? "注册失败!" : resultJson.opt("msg").toString();
-                                    CustomToast.createToast(URegisterActivity.this, msg, 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, msg, CustomToast.TOAST_FAIL).show();
                                     pDialog.dismiss();
                                     registerTxt.setEnabled(true);
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CustomToast.createToast(URegisterActivity.this, "注册失败!", 101).show();
+                            CustomToast.createToast(URegisterActivity.this, "注册失败!", CustomToast.TOAST_FAIL).show();
                             pDialog.dismiss();
                             registerTxt.setEnabled(true);
                         }
@@ -248,7 +248,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    CustomToast.createToast(URegisterActivity.this, TextUtils.isEmpty(errorMsg) ? "注册失败!" : errorMsg, 101).show();
+                    CustomToast.createToast(URegisterActivity.this, TextUtils.isEmpty(errorMsg) ? "注册失败!" : errorMsg, CustomToast.TOAST_FAIL).show();
                     pDialog.dismiss();
                     registerTxt.setEnabled(true);
                 }
@@ -278,7 +278,7 @@ public class URegisterActivity extends BaseActivity implements IInt {
                 @Override
                 public void onSuccess(String result) {
                     if (TextUtils.isEmpty(result)) {
-                        CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", 101).show();
+                        CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                         setCodeButton(true);
                         pDialog.dismiss();
                     } else {
@@ -289,28 +289,28 @@ public class URegisterActivity extends BaseActivity implements IInt {
                                     // The countdown starts only when the server reports the code
                                     // as sent.
                                     smsCountDown();
-                                    CustomToast.createToast(URegisterActivity.this, "验证码已发送!", 100).show();
+                                    CustomToast.createToast(URegisterActivity.this, "验证码已发送!", CustomToast.TOAST_SUCCESS).show();
                                     pDialog.dismiss();
                                     break;
                                 case 6: // 今日短信发送已超过3次
-                                    CustomToast.createToast(URegisterActivity.this, "今日验证码已发送超过3次,已超过当日发送最大数量,请明天重试!", 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, "今日验证码已发送超过3次,已超过当日发送最大数量,请明天重试!", CustomToast.TOAST_FAIL).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                                 case 2: // 手机号已注册
-                                    CustomToast.createToast(URegisterActivity.this, "手机号已注册,请直接登陆!", 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, "手机号已注册,请直接登陆!", CustomToast.TOAST_FAIL).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                                 default:
-                                    CustomToast.createToast(URegisterActivity.this, resultJson.optString("msg", "验证码发送失败!"), 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, resultJson.optString("msg", "验证码发送失败!"), CustomToast.TOAST_FAIL).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", 101).show();
+                            CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                             setCodeButton(true);
                             pDialog.dismiss();
                         }

@@ -254,27 +254,27 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
 
         // Checks run in this order and stop at the first failure, which shows its own toast.
         if (TextUtils.isEmpty(receiverName)) {
-            CustomToast.createToast(this, getResources().getString(R.string.receiving_name_err), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.receiving_name_err), CustomToast.TOAST_WARNING).show();
             v.setEnabled(true);
             return;
         } else if (!CommonUtil.isValidReceiverName(receiverName) || receiverName.contains(" ")) {
-            CustomToast.createToast(this, getResources().getString(R.string.receiving_name_length_err2), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.receiving_name_length_err2), CustomToast.TOAST_WARNING).show();
             v.setEnabled(true);
             return;
         } else if (receiverName.getBytes().length > 20) {
-            CustomToast.createToast(this, getResources().getString(R.string.receiving_name_length_err1), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.receiving_name_length_err1), CustomToast.TOAST_WARNING).show();
             v.setEnabled(true);
             return;
         } else if (TextUtils.isEmpty(receiverMobile)) {
-            CustomToast.createToast(this, getResources().getString(R.string.receiving_phone_err), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.receiving_phone_err), CustomToast.TOAST_WARNING).show();
             v.setEnabled(true);
             return;
         } else if (!CommonUtil.phoneFormat(receiverMobile)) {
-            CustomToast.createToast(this, getResources().getString(R.string.receiving_phone_err2), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.receiving_phone_err2), CustomToast.TOAST_WARNING).show();
             v.setEnabled(true);
             return;
         } else if (TextUtils.isEmpty(city_area)) {
-            CustomToast.createToast(this, getResources().getString(R.string.receiving_provincial_city_err), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.receiving_provincial_city_err), CustomToast.TOAST_WARNING).show();
             v.setEnabled(true);
             return;
         } else {
@@ -282,22 +282,22 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
             String[] areas = city_area.split("-");
             // Rejects text that does not split into exactly province, city and county.
             if (areas.length != 3) {
-                CustomToast.createToast(this, getResources().getString(R.string.receiving_provincial_city_err), 99).show();
+                CustomToast.createToast(this, getResources().getString(R.string.receiving_provincial_city_err), CustomToast.TOAST_WARNING).show();
                 v.setEnabled(true);
                 return;
             }
 
             //收货详细地址
             if (TextUtils.isEmpty(addressDetail)) {
-                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_detail_err), 99).show();
+                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_detail_err), CustomToast.TOAST_WARNING).show();
                 v.setEnabled(true);
                 return;
             } else if (addressDetail.length() > 75) {
-                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_detail_length_err2), 99).show();
+                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_detail_length_err2), CustomToast.TOAST_WARNING).show();
                 v.setEnabled(true);
                 return;
             } else if (CommonUtil.characters(addressDetail) || addressDetail.contains(" ")) {
-                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_detail_length_err3), 99).show();
+                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_detail_length_err3), CustomToast.TOAST_WARNING).show();
                 v.setEnabled(true);
                 return;
             }
@@ -305,7 +305,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
             // The postcode is optional: empty passes, otherwise it must be exactly 6 characters
             // long. Digits are not checked here.
             if (!TextUtils.isEmpty(code) && code.trim().length() != 6) {
-                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_code_err), 99).show();
+                CustomToast.createToast(this, getResources().getString(R.string.receiving_address_code_err), CustomToast.TOAST_WARNING).show();
                 v.setEnabled(true);
                 return;
             } else {
@@ -368,7 +368,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
                     public void onSuccess(String vo) {
                         closeLoadingDialog();
                         CustomToast.createToast(AddReceviceAddressActivity.this,
-                                getResources().getString(R.string.status_add_success), 100).show();
+                                getResources().getString(R.string.status_add_success), CustomToast.TOAST_SUCCESS).show();
                         // RESULT_OK tells the caller the address was saved. The button stays
                         // disabled because the activity finishes.
                         AddReceviceAddressActivity.this.setResult(RESULT_OK);
@@ -380,7 +380,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
                         closeLoadingDialog();
                         v.setEnabled(true);
                         CustomToast.createToast(AddReceviceAddressActivity.this, msg + "",
-                                100).show();
+                                CustomToast.TOAST_SUCCESS).show();
                     }
                 });
 
@@ -396,7 +396,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
         ShopAndOrderHttpClient.updateReceviceArress(reveiverVo, new OnJsonResultListener<String>() {
             @Override
             public void onSuccess(String vo) {
-                CustomToast.createToast(AddReceviceAddressActivity.this, "修改地址成功!", 100).show();
+                CustomToast.createToast(AddReceviceAddressActivity.this, "修改地址成功!", CustomToast.TOAST_SUCCESS).show();
                 AddReceviceAddressActivity.this.setResult(RESULT_OK);
                 closeLoadingDialog();
                 v.setEnabled(true);
@@ -407,7 +407,7 @@ public class AddReceviceAddressActivity extends BaseActivity implements IInt, Vi
             public void onFailure(int errorCode, String msg) {
                 closeLoadingDialog();
                 v.setEnabled(true);
-                CustomToast.createToast(AddReceviceAddressActivity.this, "修改地址失败!", 100).show();
+                CustomToast.createToast(AddReceviceAddressActivity.this, "修改地址失败!", CustomToast.TOAST_SUCCESS).show();
             }
         });
 

@@ -133,7 +133,7 @@ public class OrderApplayReturnGoodsActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(returnCase)
 					|| returnCase.equals("选择退货原因")) {
 				CustomToast.createToast(this, "请选择退货原因",
-						99).show();
+						CustomToast.TOAST_WARNING).show();
 			} else {
 				postReturnInfoToServer();
 			}
@@ -217,7 +217,7 @@ public class OrderApplayReturnGoodsActivity extends BaseActivity implements
 						pLoadingDialog.dismiss();
 						CustomToast.createToast(OrderApplayReturnGoodsActivity.this,
 										"提交成功",
-										100).show();
+										CustomToast.TOAST_SUCCESS).show();
 						// Broadcasts "refreshorderdetail" before finishing so a listening order
 						// screen can reload.
 						Intent intent = new Intent("refreshorderdetail");
@@ -233,7 +233,7 @@ public class OrderApplayReturnGoodsActivity extends BaseActivity implements
 							msg = "提交失败";
 						}
 						CustomToast.createToast(OrderApplayReturnGoodsActivity.this,
-								msg, 101).show();
+								msg, CustomToast.TOAST_FAIL).show();
 					}
 				});
 	}

@@ -149,7 +149,7 @@ public class OrderApplyReturnMoneyActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(returnCase)
 					|| returnCase.equals("选择退款原因")) {
 				CustomToast.createToast(this, "请选择退款原因",
-						99).show();
+						CustomToast.TOAST_WARNING).show();
 			} else {
 				postReturnInfoToServer();
 			}
@@ -231,7 +231,7 @@ public class OrderApplyReturnMoneyActivity extends BaseActivity implements
 						CustomToast
 								.createToast(OrderApplyReturnMoneyActivity.this,
 										"提交成功",
-										100).show();
+										CustomToast.TOAST_SUCCESS).show();
 						// Broadcasts "refreshorderdetail" before finishing so a listening order
 						// screen can reload.
 						Intent intent = new Intent("refreshorderdetail");
@@ -247,7 +247,7 @@ public class OrderApplyReturnMoneyActivity extends BaseActivity implements
 							msg = "提交失败";
 						}
 						CustomToast.createToast(OrderApplyReturnMoneyActivity.this,
-								msg, 101).show();
+								msg, CustomToast.TOAST_FAIL).show();
 					}
 				});
 	}

@@ -521,7 +521,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 		String resMsg = checkDataInvalid();
 		if (!CommonUtil.isNull(resMsg)) {
 			btnConfirm.setEnabled(true);
-			CustomToast.createToast(this, resMsg, 101).show();
+			CustomToast.createToast(this, resMsg, CustomToast.TOAST_FAIL).show();
 			return;
 		}
 		final String remark = edit_remark_content.getText().toString();
@@ -610,7 +610,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 								message = "创建订单失败";
 							}
 							CustomToast.createToast(OrderCreateActivity.this,
-									message, 101).show();
+									message, CustomToast.TOAST_FAIL).show();
 						}
 					}
 				});
@@ -852,7 +852,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 		if (!CommonUtil.isNull(relMsg)) {
 			closeLoadingDialog();
 			btnConfirm.setEnabled(true);
-			CustomToast.createToast(this, relMsg, 101).show();
+			CustomToast.createToast(this, relMsg, CustomToast.TOAST_FAIL).show();
 			return;
 		}
 		// The app is registered with WeChat before the prepay request is made.

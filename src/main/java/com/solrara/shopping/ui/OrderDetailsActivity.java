@@ -703,11 +703,11 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
         OrderStateManager.orderId = orderFilter.getId();
         OrderStateManager.productSumPrice = payAmount;
         if (!this.wxManager.isWXAppInstalled()) {
-            CustomToast.createToast(this, "请下载微信客户端!", 101).show();
+            CustomToast.createToast(this, "请下载微信客户端!", CustomToast.TOAST_FAIL).show();
             return;
         }
         if (!this.wxManager.isSupportPay()) {
-            CustomToast.createToast(this, "请下载微信最新版本!", 101).show();
+            CustomToast.createToast(this, "请下载微信最新版本!", CustomToast.TOAST_FAIL).show();
             return;
         }
         this.wxManager.registerApp();
@@ -848,9 +848,9 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
                 closeLoadingDialog();
                 if (isSuccess) {
                     sendOrderBroadCast();
-                    CustomToast.createToast(OrderDetailsActivity.this, "取消成功", 100).show();
+                    CustomToast.createToast(OrderDetailsActivity.this, "取消成功", CustomToast.TOAST_SUCCESS).show();
                     OrderDetailsActivity.this.finish();
-                } else CustomToast.createToast(OrderDetailsActivity.this, "取消失败", 99).show();
+                } else CustomToast.createToast(OrderDetailsActivity.this, "取消失败", CustomToast.TOAST_WARNING).show();
             }
         });
     }
@@ -875,15 +875,15 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
                                 OrderDetailsActivity.this.showDialog(title, content);
                                 return;
                             } else
-                                CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", 100).show();
+                                CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", CustomToast.TOAST_SUCCESS).show();
                         } catch (JSONException e) {
-                            CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", 100).show();
+                            CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", CustomToast.TOAST_SUCCESS).show();
                         }
                     } else
-                        CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", 100).show();
+                        CustomToast.createToast(OrderDetailsActivity.this, "确认收货成功", CustomToast.TOAST_SUCCESS).show();
                     OrderDetailsActivity.this.finish();
                 } else
-                    CustomToast.createToast(OrderDetailsActivity.this, "确认收货失败", 99).show();
+                    CustomToast.createToast(OrderDetailsActivity.this, "确认收货失败", CustomToast.TOAST_WARNING).show();
             }
         });
     }
@@ -931,9 +931,9 @@ public class OrderDetailsActivity extends BaseActivity implements IInt, IPay, IP
                 closeLoadingDialog();
                 if (isSuccess) {
                     sendOrderBroadCast();
-                    CustomToast.createToast(OrderDetailsActivity.this, "删除成功", 100).show();
+                    CustomToast.createToast(OrderDetailsActivity.this, "删除成功", CustomToast.TOAST_SUCCESS).show();
                     OrderDetailsActivity.this.finish();
-                } else CustomToast.createToast(OrderDetailsActivity.this, "删除失败", 99).show();
+                } else CustomToast.createToast(OrderDetailsActivity.this, "删除失败", CustomToast.TOAST_WARNING).show();
             }
         });
     }

@@ -119,13 +119,13 @@ public class ReceivingAddressActivity extends BaseActivity implements IInt, View
             case 1000://删除
                 // Only the last deleted id is kept. It is compared with addressId when leaving.
                 deleteId = msg.getData().getString("key_red_id");
-                CustomToast.createToast(this, getResources().getString(R.string.txt_del_conv_suc), 100).show();
+                CustomToast.createToast(this, getResources().getString(R.string.txt_del_conv_suc), CustomToast.TOAST_SUCCESS).show();
                 pDialog.setTitleText(getString(R.string.u_loading));
                 pDialog.show();
                 getDataFromService();
                 break;
             case 1001://设置默认
-                CustomToast.createToast(this, "设为默认地址成功!", 100).show();
+                CustomToast.createToast(this, "设为默认地址成功!", CustomToast.TOAST_SUCCESS).show();
                 pDialog.setTitleText(getString(R.string.u_loading));
                 pDialog.show();
                 getDataFromService();

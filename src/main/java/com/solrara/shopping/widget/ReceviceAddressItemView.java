@@ -171,7 +171,7 @@ public class ReceviceAddressItemView extends LinearLayout implements IData,
                                                 getResources()
                                                         .getString(
                                                                 R.string.txt_del_conv_los),
-                                                101).show();
+                                                CustomToast.TOAST_FAIL).show();
                             }
                         });
             }
@@ -209,7 +209,7 @@ public class ReceviceAddressItemView extends LinearLayout implements IData,
                             dialog.dismiss();
                         }
                         CustomToast.createToast(context, "默认地址失败!",
-                                101).show();
+                                CustomToast.TOAST_FAIL).show();
                     }
                 });
 

@@ -113,7 +113,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
         final String phone = user_phone.getText().toString().trim();
 
         if (CommonUtil.isNull(phone)) {
-            CustomToast.createToast(ActMobilePhone.this, "请输入手机号", 99).show();
+            CustomToast.createToast(ActMobilePhone.this, "请输入手机号", CustomToast.TOAST_WARNING).show();
             return;
         }
 
@@ -123,7 +123,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
         }
         
         if (!CommonUtil.phoneFormat(phone)) {
-            CustomToast.createToast(ActMobilePhone.this, getResources().getString(R.string.receiving_phone_err2), 99).show();
+            CustomToast.createToast(ActMobilePhone.this, getResources().getString(R.string.receiving_phone_err2), CustomToast.TOAST_WARNING).show();
             return;
         } 
   
@@ -136,7 +136,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
                     @Override
                     public void onSuccess(String vo) {
                         closeLoadingDialog();
-                        CustomToast.createToast(ActMobilePhone.this, "修改成功", 100).show();
+                        CustomToast.createToast(ActMobilePhone.this, "修改成功", CustomToast.TOAST_SUCCESS).show();
                         // The local user record gets the number only after the server accepts it.
                         // Then the tab refresh is posted and the screen closes.
                         UserProxy.saveData2UserVo("update_mobilephone", phone);
@@ -148,7 +148,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
                     public void onFailure(int errorCode, String msg) {
                         closeLoadingDialog();
                        
-                        CustomToast.createToast(ActMobilePhone.this, "修改失败", 101).show();
+                        CustomToast.createToast(ActMobilePhone.this, "修改失败", CustomToast.TOAST_FAIL).show();
                     }
                 });
     }

@@ -109,17 +109,17 @@ public class ActNicknameModify extends BaseActivity implements IInt {
         final String newNickName = editText.getText().toString().trim();
         
         if (TextUtils.isEmpty(newNickName)) {
-            CustomToast.createToast(this, getResources().getString(R.string.error_nickname_empty), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.error_nickname_empty), CustomToast.TOAST_WARNING).show();
             return;
         } else if (!CommonUtil.isValidNickName(newNickName)) {
-            CustomToast.createToast(this, getResources().getString(R.string.error_nickname_invalid), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.error_nickname_invalid), CustomToast.TOAST_WARNING).show();
             return;
         }
         // The weighted length is checked only after the content check. The limit of 16 allows 8
         // Chinese characters or 16 other characters. For example, "张三ab" counts 2+2+1+1 = 6.
         int nickNameLength = getNickNameLength(newNickName);
         if (nickNameLength > 16) {
-            CustomToast.createToast(this, getResources().getString(R.string.error_nickname_length), 99).show();
+            CustomToast.createToast(this, getResources().getString(R.string.error_nickname_length), CustomToast.TOAST_WARNING).show();
             return;
         }
         
@@ -129,7 +129,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
             @Override
             public void onSuccess(String vo) {
                 closeLoadingDialog();
-                CustomToast.createToast(ActNicknameModify.this,getResources().getString(R.string.success_update_nickname), 100).show();
+                CustomToast.createToast(ActNicknameModify.this,getResources().getString(R.string.success_update_nickname), CustomToast.TOAST_SUCCESS).show();
                 // The local copy of the nickname is updated only after the server reports success.
                 UserProxy.saveData2UserVo("MB.MasterOfDesigner.NickName", editText.getText().toString());
                 EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
@@ -140,7 +140,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
             public void onFailure(int errorCode, String msg) {
                 closeLoadingDialog();
                 // Shows the server's message when there is one, otherwise a fixed failure text.
-                CustomToast.createToast(ActNicknameModify.this, CommonUtil.isNull(msg)?"昵称修改失败" : msg, 101).show();
+                CustomToast.createToast(ActNicknameModify.this, CommonUtil.isNull(msg)?"昵称修改失败" : msg, CustomToast.TOAST_FAIL).show();
             }
         });
     }

@@ -35,17 +35,17 @@ public class ActUserRealName extends ActNicknameModify {
         final String realName = editText.getText().toString().trim();
         
         if (TextUtils.isEmpty(realName)) {
-            CustomToast.createToast(this, "请输入姓名", 99).show();
+            CustomToast.createToast(this, "请输入姓名", CustomToast.TOAST_WARNING).show();
             return;
         } else if (!CommonUtil.isValidReceiverName(realName)) {
-            CustomToast.createToast(this, "请输入中英文的姓名", 99).show();
+            CustomToast.createToast(this, "请输入中英文的姓名", CustomToast.TOAST_WARNING).show();
             return;
         }
         int nameLength = getNickNameLength(realName);
         // The limit of 12 weighted units means 6 Chinese characters or 12 other characters, as the
         // hint says. For example, "王小明" counts 6.
         if (nameLength > 12) {
-            CustomToast.createToast(this, "请输入6个汉字或12个英文以内的姓名", 99).show();
+            CustomToast.createToast(this, "请输入6个汉字或12个英文以内的姓名", CustomToast.TOAST_WARNING).show();
             return;
         }
         
@@ -56,7 +56,7 @@ public class ActUserRealName extends ActNicknameModify {
             @Override
             public void onSuccess(String vo) {
                 closeLoadingDialog();
-                CustomToast.createToast(ActUserRealName.this, "保存成功", 100).show();
+                CustomToast.createToast(ActUserRealName.this, "保存成功", CustomToast.TOAST_SUCCESS).show();
                 // The local real name is stored only after the server accepts it.
                 UserProxy.saveData2UserVo("update_realname", realName);
                 EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
@@ -66,7 +66,7 @@ public class ActUserRealName extends ActNicknameModify {
             @Override
             public void onFailure(int errorCode, String msg) {
                 closeLoadingDialog();
-                CustomToast.createToast(ActUserRealName.this, "保存失败", 101).show();
+                CustomToast.createToast(ActUserRealName.this, "保存失败", CustomToast.TOAST_FAIL).show();
             }
         });
     }

@@ -91,7 +91,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt{
 		
 		// An old password of only spaces is rejected, yet the untrimmed strings are what get sent.
 		if(oldPwStr.trim().length() == 0){
-			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_old_password_hint), 99).show();
+			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_old_password_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
@@ -99,13 +99,13 @@ public class ChangPassWordActivity extends BaseActivity implements IInt{
 		// The new password must be 6 to 12 characters after trimming. For example, " abc12 " trims
 		// to 5 and is rejected, while "abc123" passes.
 		if(newPwStr.trim().length() == 0 || newPwStr.trim().length() > 12 || newPwStr.trim().length() < 6){
-			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_new_password_show_hint), 99).show();
+			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_new_password_show_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
 		
 		if(comfirmPwStr.trim().length() == 0){
-			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_confirm_password_show_hint), 99).show();
+			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_confirm_password_show_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
@@ -113,7 +113,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt{
 		// The two new-password entries are compared untrimmed, so any difference in spaces makes
 		// them fail to match.
 		if(!comfirmPwStr.equals(newPwStr)){
-			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_confirm_password_error), 99).show();
+			CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_confirm_password_error), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
@@ -131,7 +131,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt{
 
 						@Override
 						public void onSuccess(String vo) {
-							CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_change_password_success), 100).show();
+							CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_change_password_success), CustomToast.TOAST_SUCCESS).show();
 							view.setEnabled(true);
 							ed_old_password.setText("");
 							ed_new_password.setText("");
@@ -145,9 +145,9 @@ public class ChangPassWordActivity extends BaseActivity implements IInt{
 						@Override
 						public void onFailure(int errorCode, String msg) {
 							if(TextUtils.isEmpty(msg)){
-								CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_change_password_fail), 101).show();
+								CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_change_password_fail), CustomToast.TOAST_FAIL).show();
 							}else{
-								CustomToast.createToast(ChangPassWordActivity.this, msg, 101).show();
+								CustomToast.createToast(ChangPassWordActivity.this, msg, CustomToast.TOAST_FAIL).show();
 							}
 							view.setEnabled(true);
 							closeLoadingDialog();

@@ -388,7 +388,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 				BaseHttpClient.userUpdateProfileNew(null, null, null, dateDesc, null, null, null,null, null, null, null, new OnJsonResultListener<String>() {
 							@Override
 							public void onSuccess(String vo) {
-								CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_brithday), 100).show();
+								CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_brithday), CustomToast.TOAST_SUCCESS).show();
 								UserProxy.saveData2UserVo("MB.MasterOfDesigner.Birthday", dateDesc);
 								//设置生日成功后不允许修改
 								birthdayArrow.setVisibility(View.INVISIBLE);
@@ -398,7 +398,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 
 							@Override
 							public void onFailure(int errorCode, String msg) {
-								CustomToast.createToast(UserSettingActivity.this, CommonUtil.isNull(msg)?"生日更新失败":msg, 101).show();
+								CustomToast.createToast(UserSettingActivity.this, CommonUtil.isNull(msg)?"生日更新失败":msg, CustomToast.TOAST_FAIL).show();
 								birthdayTxt.setText("");
 							}
 						});
@@ -436,7 +436,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 				BaseHttpClient.userUpdateProfileNew(null, null, null, null, null, null, province,city, county, null, null,new OnJsonResultListener<String>() {
 					@Override
 					public void onSuccess(String vo) {
-						CustomToast.createToast(UserSettingActivity.this,"地址更新成功", 100).show();
+						CustomToast.createToast(UserSettingActivity.this,"地址更新成功", CustomToast.TOAST_SUCCESS).show();
 						addressTxt.setText(cityPicker.getCityName());
 						
 						UserProxy.saveData2UserVo("update_address", cityPicker.getCityName());
@@ -448,7 +448,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 					
 					@Override
 					public void onFailure(int errorCode, String msg) {
-						CustomToast.createToast(UserSettingActivity.this, CommonUtil.isNull(msg)?"地址更新失败":msg, 101).show();
+						CustomToast.createToast(UserSettingActivity.this, CommonUtil.isNull(msg)?"地址更新失败":msg, CustomToast.TOAST_FAIL).show();
 					}
 				});
 				
@@ -586,13 +586,13 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 				new OnJsonResultListener<String>() {
 					@Override
 					public void onSuccess(String vo) {
-						CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_sex), 100).show();
+						CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_sex), CustomToast.TOAST_SUCCESS).show();
 						UserProxy.saveData2UserVo("MB.MasterOfDesigner.Gender", sex);
 					}
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
-						CustomToast.createToast(UserSettingActivity.this, CommonUtil.isNull(msg)?"性别更新失败":msg, 101).show();
+						CustomToast.createToast(UserSettingActivity.this, CommonUtil.isNull(msg)?"性别更新失败":msg, CustomToast.TOAST_FAIL).show();
 					}
 
 				});
@@ -632,7 +632,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 			switch (msg.what) {
 			case SUCCESS:
 				closeLoadingDialog();
-				CustomToast.createToast(UserSettingActivity.this,"头像上传成功", 100).show();
+				CustomToast.createToast(UserSettingActivity.this,"头像上传成功", CustomToast.TOAST_SUCCESS).show();
 				// Posted so other screens listening for MineTabRefreshEvent reload after the head
 				// changes.
 				EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
@@ -655,7 +655,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		if (!TextUtils.isEmpty(event.url)) {
 			upload(BaseConfig.QINIU_DOMAIN + event.url);
 		} else {
-			CustomToast.createToast(UserSettingActivity.this,"头像上传失败", 101).show();
+			CustomToast.createToast(UserSettingActivity.this,"头像上传失败", CustomToast.TOAST_FAIL).show();
 			closeLoadingDialog();
 		}
 	}

@@ -341,10 +341,10 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
                 showLoadingDialog("加载中...");
                 prePayFlowCreate(payAmount);
             } else {
-                CustomToast.createToast(getActivity(), "请下载微信最新版本!", 101).show();
+                CustomToast.createToast(getActivity(), "请下载微信最新版本!", CustomToast.TOAST_FAIL).show();
             }
         } else {
-            CustomToast.createToast(getActivity(), "请下载微信客户端!", 101).show();
+            CustomToast.createToast(getActivity(), "请下载微信客户端!", CustomToast.TOAST_FAIL).show();
         }
     }
 
@@ -397,7 +397,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
                 if (isSuccess) {
                 	sendBroadCast();
                 } else {
-                    CustomToast.createToast(getContext(), "取消失败", 99).show();
+                    CustomToast.createToast(getContext(), "取消失败", CustomToast.TOAST_WARNING).show();
                 }
             }
         });
@@ -411,7 +411,7 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
                 if (isSuccess) {
                 	sendBroadCast();
                 } else {
-                    CustomToast.createToast(getContext(), "删除失败", 99).show();
+                    CustomToast.createToast(getContext(), "删除失败", CustomToast.TOAST_WARNING).show();
                 }
             }
         });
@@ -431,16 +431,16 @@ public class BaseFragmentOrder extends BaseFragment implements XListView.IXListV
                                 String content = jsonObject.getString("content");
                                 showDialog(title, content);
                             } else {
-                                CustomToast.createToast(getContext(), "确认收货成功", 100).show();
+                                CustomToast.createToast(getContext(), "确认收货成功", CustomToast.TOAST_SUCCESS).show();
                             }
                         } catch (JSONException e) {
-                            CustomToast.createToast(getContext(), "确认收货成功", 100).show();
+                            CustomToast.createToast(getContext(), "确认收货成功", CustomToast.TOAST_SUCCESS).show();
                         }
                     } else {
-                        CustomToast.createToast(getContext(), "确认收货成功", 100).show();
+                        CustomToast.createToast(getContext(), "确认收货成功", CustomToast.TOAST_SUCCESS).show();
                     }
                 } else {
-                    CustomToast.createToast(getContext(), "确认收货失败", 99).show();
+                    CustomToast.createToast(getContext(), "确认收货失败", CustomToast.TOAST_WARNING).show();
                 }
             }
         });

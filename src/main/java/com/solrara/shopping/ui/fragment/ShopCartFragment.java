@@ -479,9 +479,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 			public void favoriteResult(boolean isSuccess, String errorMsg) {
 				closeLoadingDialog();
 				if (isSuccess) {
-					CustomToast.createToast(getContext(), "收藏成功", 100).show();
+					CustomToast.createToast(getContext(), "收藏成功", CustomToast.TOAST_SUCCESS).show();
 				} else {
-					CustomToast.createToast(getContext(), errorMsg, 101).show();
+					CustomToast.createToast(getContext(), errorMsg, CustomToast.TOAST_FAIL).show();
 				}
 			}
 		});
@@ -499,7 +499,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 					shopCartHelperV4.sendMessage(getHander());// 发送删除
 					UserProxy.getShopCartNum(getActivity());// 全局的一些变量的刷新
 				} else {
-					CustomToast.createToast(getContext(), "删除失败", 101).show();
+					CustomToast.createToast(getContext(), "删除失败", CustomToast.TOAST_FAIL).show();
 				}
 			}
 		});
@@ -518,7 +518,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 					shopCartHelperV4.sendMessage(getHander());// 发送删除
 					UserProxy.getShopCartNum(getActivity());// 全局的一些变量的刷新
 				} else {
-					CustomToast.createToast(getContext(), "删除失败", 101).show();
+					CustomToast.createToast(getContext(), "删除失败", CustomToast.TOAST_FAIL).show();
 				}
 			}
 		});
@@ -610,7 +610,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 			CommonUtil.showShortToast(getActivity(),(String) msg.obj);
 			break;
 		case 2:
-			CustomToast.createToast(getContext(), (String) msg.obj, 99).show();
+			CustomToast.createToast(getContext(), (String) msg.obj, CustomToast.TOAST_WARNING).show();
 			break;
 		// A Boolean obj chooses between re-querying promotions and clearing promotion prices. A
 		// null obj only refreshes totals.
@@ -780,13 +780,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 				TCAgent.onEvent(getActivity(), getClass().getSimpleName(), "点击购物袋结算按钮ok");
 				shopCartHelperV4.banlanceProduct(getActivity(), lsc, payAmount);
 			} else {
-				CustomToast.createToast(getContext(), "您还没有选中商品", 99).show();
+				CustomToast.createToast(getContext(), "您还没有选中商品", CustomToast.TOAST_WARNING).show();
 			}
 		} else if (view == btnLike) {
 			List<ShoppingCartFilter> seleSCF = shopCartHelperV4.getAllChecked();
 			List<ShoppingCartFilter> waitFavoriteShopList = new ArrayList<ShoppingCartFilter>();
 			if (seleSCF.size() == 0) {
-				CustomToast.createToast(getContext(), "您还没有选中商品", 99).show();
+				CustomToast.createToast(getContext(), "您还没有选中商品", CustomToast.TOAST_WARNING).show();
 			} else {
 				for (ShoppingCartFilter sop : seleSCF) {
 					waitFavoriteShopList.add(sop);
@@ -796,7 +796,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 		} else if (view == btnAllDelete) {
 			List<ShoppingCartFilter> selectList = shopCartHelperV4.getAllChecked();
 			if (selectList.size() == 0) {
-				CustomToast.createToast(getContext(), "您还没有选中商品", 99).show();
+				CustomToast.createToast(getContext(), "您还没有选中商品", CustomToast.TOAST_WARNING).show();
 			} else {
 				final GeneralDialog generalDialog = new GeneralDialog(getActivity());
 				generalDialog.isTitleShow(false);
