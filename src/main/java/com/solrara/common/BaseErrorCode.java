@@ -152,7 +152,7 @@ public class BaseErrorCode {
         }
 
         // -1 and -2 skip the code-based step here.
-        if(code==-1 || code==-2 ){
+        if(code==MSG_TYPE_ERROR_1 || code==MSG_TYPE_ERROR_2 ){
         }else
         {
             showErrorMsg(context,code);

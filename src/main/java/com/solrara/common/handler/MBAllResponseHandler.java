@@ -1,5 +1,6 @@
 package com.solrara.common.handler;
 
+import com.solrara.common.BaseErrorCode;
 import com.solrara.lib.log.SolraraLogger;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -36,7 +37,7 @@ public class MBAllResponseHandler<T> extends JsonHttpResponseHandler {
             getListener().onExtendData(response);
         } catch (Exception e) {
             SolraraLogger.e("***exception data***: " + response.toString(), e);
-            getListener().onFailure(-1, "");
+            getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, "");
         }
 	}
 
@@ -47,13 +48,13 @@ public class MBAllResponseHandler<T> extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode , Header[] headers ,String responseString, Throwable throwable) {
 		SolraraLogger.e(responseString, throwable);
-		getListener().onFailure(-2, "");
+		getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_2, "");
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		SolraraLogger.e(errorResponse == null ? "" : errorResponse.toString(), throwable);
-		getListener().onFailure(-2, "");
+		getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_2, "");
 	}
 
 }

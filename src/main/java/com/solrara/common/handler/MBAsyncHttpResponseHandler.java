@@ -1,6 +1,7 @@
 package com.solrara.common.handler;
 
 import com.solrara.common.BaseDbHelper;
+import com.solrara.common.BaseErrorCode;
 import com.solrara.common.vo.TokenVo;
 import com.solrara.lib.log.SolraraLogger;
 import com.google.gson.Gson;
@@ -103,8 +104,8 @@ public class MBAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
                         getListener().onFailure(-2, "");
                     }
                 }
-            } else if (response.has("status") && response.getInt("status") == -103) {
-                getListener().onFailure(-103, "");
+            } else if (response.has("status") && response.getInt("status") == BaseErrorCode.MSG_TYPE_ERROR_103) {
+                getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_103, "");
             } else if (response.has("returncode")) {
                 // Bodies that carry returncode are passed through as their full JSON text.
                 getListener().onSuccess((T) response.toString());
@@ -125,7 +126,7 @@ public class MBAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
             // Any exception raised while routing, including one from the listener, ends as code
             // -1.
             SolraraLogger.e("***exception data***: " + response.toString(), e);
-            getListener().onFailure(-1, "");
+            getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, "");
         }
     }
 
@@ -136,9 +137,9 @@ public class MBAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
         // code -103. Every other string failure is -2.
         if (responseString != null && responseString.indexOf("\"errcode\":40004") > 0) {
             SolraraLogger.e("token过期, 读取新的token~~~~~~!");
-            getListener().onFailure(-103, "登录已超时，请稍后再重试!");
+            getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_103, "登录已超时，请稍后再重试!");
         } else {
-            getListener().onFailure(-2, "");
+            getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_2, "");
         }
 
     }
@@ -146,7 +147,7 @@ public class MBAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         SolraraLogger.e("****fail data*****: " + (errorResponse == null ? "" : errorResponse.toString()), throwable);
-        getListener().onFailure(-2, "");
+        getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_2, "");
     }
 
 }

@@ -86,7 +86,7 @@ public class MyAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
 			}
 		} catch (Exception e) {
             SolraraLogger.e("***exception data***: " + response.toString(), e);
-            getListener().onFailure(-1, "");
+            getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, "");
         }
 	}
 	
@@ -94,13 +94,13 @@ public class MyAsyncHttpResponseHandler<T> extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode , Header[] headers ,String responseString, Throwable throwable) {
 		SolraraLogger.e("****fail data*****: " + responseString, throwable);
-		getListener().onFailure(-2, "");
+		getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_2, "");
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		SolraraLogger.e("****fail data*****: " + (errorResponse == null ? "" : errorResponse.toString()), throwable);
-		getListener().onFailure(-2, "");
+		getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_2, "");
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.solrara.common.BaseDbHelper;
+import com.solrara.common.BaseErrorCode;
 import com.solrara.common.BaseHttpClient;
 import com.solrara.common.handler.OnExtendJsonResultListener;
 import com.solrara.common.handler.OnJsonResultListener;
@@ -208,9 +209,9 @@ public class OrderFactory {
 						} else {
 							if (json.has("data")) {
 								try {
-									if (-103 == json.getInt("status")) {
+									if (BaseErrorCode.MSG_TYPE_ERROR_103 == json.getInt("status")) {
 										createOrder.createResult(false, "",
-												String.valueOf(-103), 0);
+												String.valueOf(BaseErrorCode.MSG_TYPE_ERROR_103), 0);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -356,9 +357,9 @@ public class OrderFactory {
 							// other failure, with 0.
 							try {
 								if (json.has("status")
-										&& -103 == json.getInt("status")) {
+										&& BaseErrorCode.MSG_TYPE_ERROR_103 == json.getInt("status")) {
 									queryOrder
-											.queryOrderCollocation(false, -103,
+											.queryOrderCollocation(false, BaseErrorCode.MSG_TYPE_ERROR_103,
 													null);
 								} else {
 									queryOrder.queryOrderCollocation(false, 0,

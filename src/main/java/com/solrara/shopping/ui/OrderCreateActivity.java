@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.solrara.common.BaseConfig;
 import com.solrara.common.BaseDbHelper;
+import com.solrara.common.BaseErrorCode;
 import com.solrara.common.base.BaseActivity;
 import com.solrara.common.handler.OnJsonResultListener;
 import com.solrara.common.interfaces.IInt;
@@ -604,7 +605,7 @@ public class OrderCreateActivity extends BaseActivity implements IInt, IPay,
 										.parseMessageString(message);
 								// A parsed message of "-103" ends here with no toast, but the
 								// button is already re-enabled.
-								if (message.equals(String.valueOf(-103)))
+								if (message.equals(String.valueOf(BaseErrorCode.MSG_TYPE_ERROR_103)))
 									return;
 							} else {
 								message = "创建订单失败";

@@ -129,8 +129,8 @@ public class FragmentALLOrder extends BaseFragmentOrder {
                         if (pageIndex != 0) {
                             pageIndex--;
                         }
-                        if (-103 == total) {
-                            BaseErrorCode.showErrorMsg(getContext(), -103, "");
+                        if (BaseErrorCode.MSG_TYPE_ERROR_103 == total) {
+                            BaseErrorCode.showErrorMsg(getContext(), BaseErrorCode.MSG_TYPE_ERROR_103, "");
                         }
                     } else {
                         xListView.setVisibility(View.GONE);

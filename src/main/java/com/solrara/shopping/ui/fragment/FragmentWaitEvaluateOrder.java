@@ -90,8 +90,8 @@ public class FragmentWaitEvaluateOrder extends BaseFragmentOrder {
                             // more.
                             pageIndex--;
                         }
-                        if (-103 == total) {
-                            BaseErrorCode.showErrorMsg(getContext(), -103, "");
+                        if (BaseErrorCode.MSG_TYPE_ERROR_103 == total) {
+                            BaseErrorCode.showErrorMsg(getContext(), BaseErrorCode.MSG_TYPE_ERROR_103, "");
                         }
                     } else {
                         xListView.setVisibility(View.GONE);

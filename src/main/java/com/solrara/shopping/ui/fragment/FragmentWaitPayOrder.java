@@ -126,8 +126,8 @@ public class FragmentWaitPayOrder extends BaseFragmentOrder {
                             // Roll back so the next load more retries the failed page.
                             pageIndex--;
                         }
-                        if (-103 == total) {
-                            BaseErrorCode.showErrorMsg(getContext(), -103, "");
+                        if (BaseErrorCode.MSG_TYPE_ERROR_103 == total) {
+                            BaseErrorCode.showErrorMsg(getContext(), BaseErrorCode.MSG_TYPE_ERROR_103, "");
                         }
 
                     } else {

@@ -91,8 +91,8 @@ public class FragmentWaitReceiveOrder extends BaseFragmentOrder {
                             // load more.
                             pageIndex--;
                         }
-                        if (-103 == total) {
-                            BaseErrorCode.showErrorMsg(getContext(), -103, "");
+                        if (BaseErrorCode.MSG_TYPE_ERROR_103 == total) {
+                            BaseErrorCode.showErrorMsg(getContext(), BaseErrorCode.MSG_TYPE_ERROR_103, "");
                         }
 
                     } else {

@@ -96,8 +96,8 @@ public class FragmentWaitSendOrder extends BaseFragmentOrder {
                     }
 
                     // Only -103 shows a message; other negative codes fail silently.
-                    if (-103 == total) {
-                        BaseErrorCode.showErrorMsg(getContext(), -103, "");
+                    if (BaseErrorCode.MSG_TYPE_ERROR_103 == total) {
+                        BaseErrorCode.showErrorMsg(getContext(), BaseErrorCode.MSG_TYPE_ERROR_103, "");
                     }
 
                 } else {

@@ -335,7 +335,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 				rlToolbar.setVisibility(View.GONE);
 				// Only error code -2 switches to the no-network view; other failures just show the
 				// message.
-				if (errorCode == -2) {
+				if (errorCode == BaseErrorCode.MSG_TYPE_ERROR_2) {
 					setNotWork();
 				}
 			}
