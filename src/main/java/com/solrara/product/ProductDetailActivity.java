@@ -20,6 +20,7 @@ import com.solrara.common.BaseHttpClient;
 import com.solrara.common.ClickGuard;
 import com.solrara.common.animation.RotateAnimation;
 import com.solrara.common.base.BaseFragmentActivity;
+import com.solrara.common.base.ImagePreviewActivity;
 import com.solrara.common.config.ApplicationInfo;
 import com.solrara.common.dialog.BuyDialog;
 import com.solrara.common.event.BaseEvent;
@@ -601,7 +602,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements IInt,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1 with RESULT_OK moves to the lower page, and only if it is not
         // already shown.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePreviewActivity.REQUESTCODE_IMAGE_PREVIEW && resultCode == RESULT_OK) {
             if (!dragLayout.isInBottomView()) {
                 dragLayout.slideToBottom();
             }

@@ -192,7 +192,7 @@ public class ChangeActivityProxy {
 		intent.putExtra("key_show_image_indicator", showTipIndicator);
 		intent.putExtra("key_show_drag_tip", canDrag);
 		intent.putExtra("key_option_type", optionType);
-		context.startActivityForResult(intent, 1);
+		context.startActivityForResult(intent, ImagePreviewActivity.REQUESTCODE_IMAGE_PREVIEW);
 	}
 	
 	/**

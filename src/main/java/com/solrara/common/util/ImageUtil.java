@@ -108,7 +108,7 @@ public class ImageUtil {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String str = formatter.format(curDate);
-        String newpath = FileOperateUtil.getFolderPath(context, 1, FOLDER);
+        String newpath = FileOperateUtil.getFolderPath(context, FileOperateUtil.TYPE_IMAGE, FOLDER);
 
         String fullPath = newpath + str + ".jpg";
         SolraraLogger.d(TAG + " compressImage " + path);

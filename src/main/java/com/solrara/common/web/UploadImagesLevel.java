@@ -122,7 +122,7 @@ public class UploadImagesLevel {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
-        String path = FileOperateUtil.getFolderPath(context, 1, FOLDER);
+        String path = FileOperateUtil.getFolderPath(context, FileOperateUtil.TYPE_IMAGE, FOLDER);
         String strDir = path + str + ".jpg";
         File outputImage = new File(strDir);
         try {

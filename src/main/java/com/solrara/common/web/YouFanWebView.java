@@ -405,11 +405,11 @@ public class YouFanWebView extends WebView {
 				public void run() {
 					if("top".equals(postion)){
 						if(changeNavigationListener != null){
-							changeNavigationListener.setNavigationBarPostion(1);
+							changeNavigationListener.setNavigationBarPostion(IChangeNavigationListener.NAVIGATION_TOP);
 						}
 					}else if("bottom".equals(postion)){
 						if(changeNavigationListener != null){
-							changeNavigationListener.setNavigationBarPostion(2);
+							changeNavigationListener.setNavigationBarPostion(IChangeNavigationListener.NAVIGATION_BOTTOM);
 						}
 					}else{
 						SolraraLogger.e(TAG, "setNavigationBarPosition paramter is error");

@@ -75,11 +75,11 @@ public class ItemSizeTextView extends LinearLayout implements IInt {
 	 */
 	public void setSizeTxt(String str) {
 		switch (style) {
-		case 0:
-		case 2:
+		case DARK:
+		case BRADN:
 			txt.setText(Html.fromHtml(str));
 			break;
-		case 1:
+		case WELLNUMBER:
 			txt.setText(CHAR_SPLIT + Html.fromHtml(str));
 			break;
 		}

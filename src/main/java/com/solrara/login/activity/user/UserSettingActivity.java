@@ -475,12 +475,12 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:// 选择照片
+			case CommonUtil.REQUEST_CODE_SELECT_PIC:// 选择照片
 				if (data != null) {
 					cutTempFile = CommonUtil.startCutPic(this, data.getData(), 480);
 				}
 				break;
-			case 2:// 拍摄照片
+			case CommonUtil.REQUEST_CODE_CAMERA:// 拍摄照片
 				// cameraTempFile is set when the camera is launched. Null means no capture was
 				// started.
 				if (cameraTempFile != null) {
@@ -489,7 +489,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 				}
 				break;
 
-			case 3:// 裁剪照片
+			case CommonUtil.REQUEST_CODE_CUT_PIC:// 裁剪照片
 				// The loading dialog opened here is closed by the handler on success, by upload()
 				// on failure, or by an upload event with an empty url.
 				createDialog();
