@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1-W5: web page, its image upload, its share, customer service and image preview. */
+/** The web page, its image upload, its share, customer service and image preview. */
 public class WebJobsTest extends JobTestSupport {
 
     private Activity host;
@@ -93,7 +93,7 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void w1_pageLoadsWithAppInfoBridgeAnswersAndBackWalksHistory() throws Exception {
+    public void pageLoadsWithAppInfoBridgeAnswersAndBackWalksHistory() throws Exception {
         UserVo user = loadConfigAndLogin();
         BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "帮助", null);
         WebView web = (WebView) page.findViewById(R.id.webView);
@@ -127,7 +127,7 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void w1_loadErrorShowsNoNetworkViewAndReloadLoadsAgain() {
+    public void loadErrorShowsNoNetworkViewAndReloadLoadsAgain() {
         loadConfigAndLogin();
         BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "帮助", null);
         WebView web = (WebView) page.findViewById(R.id.webView);
@@ -143,7 +143,7 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void w2_cameraPictureUploadsThroughQiniuAndPageGetsAddress() throws Exception {
+    public void cameraPictureUploadsThroughQiniuAndPageGetsAddress() throws Exception {
         loadConfigAndLogin();
         BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "上传", null);
         WebView web = (WebView) page.findViewById(R.id.webView);
@@ -192,7 +192,7 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void w3_shareHandsTitleUrlAndImageToShare() {
+    public void shareHandsTitleUrlAndImageToShare() {
         loadConfigAndLogin();
         String image = server.imageUrl("banner.png");
         BaseWebDetailActivity page = openPage(BaseConfig.HELP_URL, "帮助", image);
@@ -208,7 +208,7 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void w4_customServiceOpensChatWithAccountAndToken() throws Exception {
+    public void customServiceOpensChatWithAccountAndToken() throws Exception {
         UserVo user = loadConfigAndLogin();
         Intent intent = started(() -> ChangeActivityProxy.openContactSupport(host, "100101"));
         CustomServiceActivity chat = build(CustomServiceActivity.class, intent);
@@ -221,7 +221,7 @@ public class WebJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void w5_previewShowsPagesThroughAndClosesOnTap() {
+    public void previewShowsPagesThroughAndClosesOnTap() {
         final String[] urls = {server.imageUrl("p1_main.png"), server.imageUrl("p2_main.png"), server.imageUrl("p3_main.png")};
         Intent intent = started(() -> ChangeActivityProxy.gotoImagePreviewActivity(host, urls, 0, true, 1, false));
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().visible().get();
@@ -244,7 +244,7 @@ public class WebJobsTest extends JobTestSupport {
 
     /** One picture pulled past its end closes the preview with RESULT_OK, as the product page awaits. */
     @Test
-    public void w5b_singlePicturePulledPastItsEndClosesWithResultOk() {
+    public void singlePicturePulledPastItsEndClosesWithResultOk() {
         final String[] urls = {server.imageUrl("p1_main.png")};
         Intent intent = started(() -> ChangeActivityProxy.gotoImagePreviewActivity(host, urls, 0, true, 1, true));
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().visible().get();

@@ -31,7 +31,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l1_passwordLoginStoresUserAndCloses() {
+    public void passwordLoginStoresUserAndCloses() {
         final ULoginActivity a = loginScreen();
         type(a, R.id.txtAcc, "13800000001");
         type(a, R.id.txtPwd, "123456");
@@ -42,7 +42,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l1_wrongPasswordShowsMessageAndStays() {
+    public void wrongPasswordShowsMessageAndStays() {
         final ULoginActivity a = loginScreen();
         type(a, R.id.txtAcc, "13800000001");
         type(a, R.id.txtPwd, "wrong1");
@@ -54,7 +54,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l1_emptyOrMalformedAccountRefusedBeforeRequest() {
+    public void emptyOrMalformedAccountRefusedBeforeRequest() {
         ULoginActivity a = loginScreen();
         type(a, R.id.txtPwd, "123456");
         click(a, R.id.btnLogin);
@@ -67,7 +67,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l2_weChatAndQqRunTheAppsUnavailableAndCancelBranches() {
+    public void weChatAndQqRunTheAppsUnavailableAndCancelBranches() {
         ULoginActivity a = loginScreen();
         click(a, R.id.image_weixin);
         assertEquals("未安装微信客户端", toast());
@@ -79,7 +79,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l3_registerWithSmsCodeCreatesAccountAndLogsIn() {
+    public void registerWithSmsCodeCreatesAccountAndLogsIn() {
         final ULoginActivity login = loginScreen();
         click(login, R.id.btnReg);
         final URegisterActivity a = next(login, URegisterActivity.class);
@@ -97,7 +97,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l3_registeredMobileIsRefused() {
+    public void registeredMobileIsRefused() {
         URegisterActivity a = open(URegisterActivity.class, null);
         loadConfig();
         type(a, R.id.login_user_edit, "13800000002");
@@ -109,7 +109,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l4_agreementOpensFromRegister() {
+    public void agreementOpensFromRegister() {
         URegisterActivity a = open(URegisterActivity.class, null);
         click(a, R.id.txtLink);
         ActProtocol p = next(a, ActProtocol.class);
@@ -118,7 +118,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l5_retrievePasswordBySmsCode() {
+    public void retrievePasswordBySmsCode() {
         ULoginActivity login = loginScreen();
         click(login, R.id.btnFindPassword);
         final UFindPassWordActivity a = next(login, UFindPassWordActivity.class);
@@ -135,7 +135,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l3_registerChecksRefuseBadInputBeforeAnyRequest() {
+    public void registerChecksRefuseBadInputBeforeAnyRequest() {
         URegisterActivity a = open(URegisterActivity.class, null);
         type(a, R.id.login_user_edit, "13900000009");
         type(a, R.id.txtNickName, "新人");
@@ -150,7 +150,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l5_wrongCodeIsRefusedByServer() {
+    public void wrongCodeIsRefusedByServer() {
         loadConfig();
         final UFindPassWordActivity a = open(UFindPassWordActivity.class, null);
         type(a, R.id.login_user_edit, "13800000003");

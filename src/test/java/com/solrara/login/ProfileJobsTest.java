@@ -43,7 +43,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l6_avatarPickedCroppedUploadedAndSaved() throws Exception {
+    public void avatarPickedCroppedUploadedAndSaved() throws Exception {
         byte[] bytes = uploadAvatar(profile());
         StringBuilder hash = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
@@ -74,7 +74,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l7_nicknameSavedAndShownOnReturn() {
+    public void nicknameSavedAndShownOnReturn() {
         UserSettingActivity a = profile();
         editAndReturn(a, R.id.nickname_click, ActNicknameModify.class, R.id.et_nickname_modify, "大明");
         assertEquals("大明", server.user("1001").nickName);
@@ -82,7 +82,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l8_genderChosenInDialogIsSaved() throws Exception {
+    public void genderChosenInDialogIsSaved() throws Exception {
         UserSettingActivity a = profile();
         click(a, R.id.sex_click);
         ShadowDialog.getLatestDialog().findViewById(R.id.womanlly).performClick();
@@ -96,7 +96,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l9_birthdayConfirmedOnceThenLocked() {
+    public void birthdayConfirmedOnceThenLocked() {
         UserSettingActivity a = profile();
         click(a, R.id.birthday_click);
         clickInDialog("确定");
@@ -107,7 +107,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l10_mobileSavedAndShownMasked() {
+    public void mobileSavedAndShownMasked() {
         UserSettingActivity a = profile();
         editAndReturn(a, R.id.mobilephone_click, ActMobilePhone.class, R.id.user_phone, "13700000007");
         assertEquals("13700000007", server.user("1001").phone);
@@ -115,7 +115,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l11_regionFromServerTreeIsSaved() {
+    public void regionFromServerTreeIsSaved() {
         UserSettingActivity a = profile();
         click(a, R.id.address_click);
         // the picker starts at the stored region 广东省-深圳市-南山区; the user turns the county wheel
@@ -128,7 +128,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l12_realNameSavedAndShownOnReturn() {
+    public void realNameSavedAndShownOnReturn() {
         UserSettingActivity a = profile();
         editAndReturn(a, R.id.realname_click, ActUserRealName.class, R.id.et_nickname_modify, "王小明");
         assertEquals("王小明", server.user("1001").realName);
@@ -136,7 +136,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l13_changedPasswordWorksOnNextLogin() {
+    public void changedPasswordWorksOnNextLogin() {
         UserSettingActivity a = profile();
         open(MainActivity.class, null);
         click(a, R.id.password_click);
@@ -174,7 +174,7 @@ public class ProfileJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l13_wrongOldPasswordShowsServerMessage() {
+    public void wrongOldPasswordShowsServerMessage() {
         loadConfigAndLogin();
         final ChangPassWordActivity c = open(ChangPassWordActivity.class, null);
         type(c, R.id.ed_old_password, "000000");

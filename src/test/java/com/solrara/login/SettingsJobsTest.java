@@ -31,7 +31,7 @@ public class SettingsJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l14_soundAndVibrationSwitchesPersist() {
+    public void soundAndVibrationSwitchesPersist() {
         SystemSettingsActivity a = settings();
         click(a, R.id.sound_switch_button);
         click(a, R.id.varbe_switch_button);
@@ -45,7 +45,7 @@ public class SettingsJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l15_clearCacheEmptiesImageCache() throws Exception {
+    public void clearCacheEmptiesImageCache() throws Exception {
         File dir = ImageLoader.getInstance().getDiskCache().getDirectory();
         dir.mkdirs();
         File cached = new File(dir, "cached-image");
@@ -61,7 +61,7 @@ public class SettingsJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l16_aboutShowsVersion() {
+    public void aboutShowsVersion() {
         SystemSettingsActivity a = settings();
         click(a, R.id.ll_about_us);
         ActAbout about = next(a, ActAbout.class);
@@ -70,7 +70,7 @@ public class SettingsJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void l18_logOutClearsUserAndDrawerOffersLogin() {
+    public void logOutClearsUserAndDrawerOffersLogin() {
         loadConfigAndLogin();
         MainActivity main = open(MainActivity.class, null);
         assertEquals("小明", text(main, R.id.tv_username));

@@ -18,13 +18,13 @@ import static org.junit.Assert.assertTrue;
 /**
  * The start: the app as Android runs it, on the stand-in server, from NewsApplication and the
  * launcher SplashActivity through the config load and the first-run welcome page to MainActivity,
- * printing what the main screen shows. It is also the test of S1, a cold start that loads the
- * config from the server and reaches the main screen.
+ * printing what the main screen shows. It is also the test of a cold start that loads the config
+ * from the server and reaches the main screen.
  */
 public class AppStartTest extends NewsTestSupport {
 
     @Test
-    public void s1_coldStartLoadsConfigAndReachesMainScreen() {
+    public void coldStartLoadsConfigAndReachesMainScreen() {
         StringBuilder out = new StringBuilder("\nstand-in server at " + server.address() + "\n");
         out.append("application: ").append(RuntimeEnvironment.getApplication().getClass().getName()).append('\n');
         Activity splash = launch(launcherIntent());

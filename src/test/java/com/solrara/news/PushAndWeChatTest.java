@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X1 a tapped push message, X2 the WeChat Pay result, X3 WeChat handing the app a message.
+ * A tapped push message, the WeChat Pay result, and WeChat handing the app a message.
  */
 public class PushAndWeChatTest extends NewsTestSupport {
 
@@ -47,7 +47,7 @@ public class PushAndWeChatTest extends NewsTestSupport {
     }
 
     @Test
-    public void x1_tappedPushOpensItsTargetInTheRunningApp() {
+    public void tappedPushOpensItsTargetInTheRunningApp() {
         loadConfig();
         openMain();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -62,7 +62,7 @@ public class PushAndWeChatTest extends NewsTestSupport {
     }
 
     @Test
-    public void x1_tappedPushRestartsTheClosedApp() {
+    public void tappedPushRestartsTheClosedApp() {
         tapPush(PRODUCT_JUMP);
         Intent launch = nextStarted();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class PushAndWeChatTest extends NewsTestSupport {
     }
 
     @Test
-    public void x2_weChatPayResultPaidCancelledFailed() {
+    public void weChatPayResultPaidCancelledFailed() {
         loadConfigAndLogin();
         OrderStateManager.orderId = "3001";
         OrderStateManager.orderNum = "SO202403150001";
@@ -94,7 +94,7 @@ public class PushAndWeChatTest extends NewsTestSupport {
     }
 
     @Test
-    public void x3_weChatMessageLaunchesTheApp() {
+    public void weChatMessageLaunchesTheApp() {
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
                 .putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, "来自微信");
         launch(fromWeChat);

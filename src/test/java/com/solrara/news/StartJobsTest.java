@@ -41,12 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start-up jobs S1-S10: the launch screens, the main screen's channels, news lists and drawer.
+ * Start-up jobs: the launch screens, the main screen's channels, news lists and drawer.
  */
 public class StartJobsTest extends NewsTestSupport {
 
     @Test
-    public void s1_serverDownShowsErrorOrUsesCachedConfig() throws Exception {
+    public void serverDownShowsErrorOrUsesCachedConfig() throws Exception {
         HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         down.createContext("/", ex -> {
             ex.sendResponseHeaders(503, -1);
@@ -75,7 +75,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s2_laterLaunchShowsBannerAndSkipOpensMain() {
+    public void laterLaunchShowsBannerAndSkipOpensMain() {
         // the welcome page was seen on an earlier run of this version
         RuntimeEnvironment.getApplication().getSharedPreferences("welcome", Context.MODE_PRIVATE)
                 .edit().putInt("version", 36).apply();
@@ -94,14 +94,14 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s3_deepLinkLaunchOpensItsTarget() {
+    public void deepLinkLaunchOpensItsTarget() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solrara://open?is_h5=0&jump_type=1&tid=100101"));
         link.setClassName(RuntimeEnvironment.getApplication(), launcherIntent().getComponent().getClassName());
         assertOpensProduct100101(link);
     }
 
     @Test
-    public void s4_channelsAreTabs() {
+    public void channelsAreTabs() {
         loadConfig();
         MainActivity main = openMain();
         assertEquals("[推荐, 时尚, 生活]", channels(main).toString());
@@ -115,7 +115,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s5_newsListRefreshesAndLoadsMore() {
+    public void newsListRefreshesAndLoadsMore() {
         loadConfig();
         ListView list = shownList(openMain());
         assertEquals(10, rows(list));
@@ -141,7 +141,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s6_newsItemOpensArticle() throws Exception {
+    public void newsItemOpensArticle() throws Exception {
         loadConfig();
         ListView list = shownList(openMain());
         String title = newsTitle(list, 0);
@@ -157,7 +157,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s7_drawerGatesChoicesOnLogin() {
+    public void drawerGatesChoicesOnLogin() {
         loadConfig();
         MainActivity main = openMain();
         assertTrue(texts(main.findViewById(R.id.leftContent)).contains("立即登录"));
@@ -178,7 +178,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s8_bagBadgeCountLoadsWithMainScreen() {
+    public void bagBadgeCountLoadsWithMainScreen() {
         loadConfigAndLogin();
         BaseConfig.SHOPPING_CART_NUM = 0;
         openMain();
@@ -187,7 +187,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s9_backTwiceExits() {
+    public void backTwiceExits() {
         loadConfig();
         MainActivity main = openMain();
         main.onBackPressed();
@@ -198,7 +198,7 @@ public class StartJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void s10_updateCheckHasNoEffect() {
+    public void updateCheckHasNoEffect() {
         loadConfig();
         openMain();
         assertNull(ShadowDialog.getLatestDialog());

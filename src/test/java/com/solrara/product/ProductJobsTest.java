@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The product screen's jobs (P1-P9), each started as the app starts it: NewsActivityProxy's
+ * The product screen's jobs, each started as the app starts it: NewsActivityProxy's
  * Intent (extra "prcode") for NewsProductDetailActivity.
  */
 public class ProductJobsTest extends JobTestSupport {
@@ -122,7 +122,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p1_detailShowsOverviewPullsUpToPicturesParametersAndRecommendations() {
+    public void detailShowsOverviewPullsUpToPicturesParametersAndRecommendations() {
         loadConfig();
         Activity a = open("100101");
         assertEquals("纯棉圆领T恤", text(a, R.id.productName));
@@ -158,7 +158,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p2_commentsTabListsCommentsAndLoadsNextPage() {
+    public void commentsTabListsCommentsAndLoadsNextPage() {
         for (int i = 0; i < 10; i++) {
             Seed.Comment c = new Seed.Comment();
             c.id = "c" + i;
@@ -201,7 +201,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p3_buyDialogAddsChosenColourAndSizeToBag() {
+    public void buyDialogAddsChosenColourAndSizeToBag() {
         loadConfigAndLogin();
         BaseConfig.SHOPPING_CART_NUM = 3; // the bag count the main screen loaded
         Activity a = open("100101");
@@ -221,7 +221,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p3_addRefusedWhenNothingChosenOrOverStock() {
+    public void addRefusedWhenNothingChosenOrOverStock() {
         loadConfigAndLogin();
         Activity a = open("100101");
         Dialog d = buyDialog(a);
@@ -245,7 +245,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p4_soldOutProductGoesOntoWishList() {
+    public void soldOutProductGoesOntoWishList() {
         loadConfigAndLogin();
         Activity a = open("100303");
         assertEquals("加入心愿单", text(a, R.id.goumaiVal));
@@ -255,7 +255,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p4_wishNeedsLoginAndTellsWhenAlreadyListed() {
+    public void wishNeedsLoginAndTellsWhenAlreadyListed() {
         loadConfig();
         Activity a = open("100303");
         a.findViewById(R.id.gouwuche).performClick();
@@ -272,7 +272,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p1_unknownProductShowsServersMessage() {
+    public void unknownProductShowsServersMessage() {
         loadConfig();
         final Activity a = start("999999");
         waitFor(() -> a.findViewById(R.id.view_error).getVisibility() == View.VISIBLE);
@@ -281,7 +281,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p6_shareHandsTitleUrlAndPictureToShareChooser() {
+    public void shareHandsTitleUrlAndPictureToShareChooser() {
         loadConfig();
         Activity a = open("100101");
         a.findViewById(com.solrara.common.R.id.widget_title_action_btn0).performClick();
@@ -300,7 +300,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p7_customerServiceOpensChatWithProductCode() {
+    public void customerServiceOpensChatWithProductCode() {
         loadConfigAndLogin();
         Activity a = open("100101");
         a.findViewById(R.id.openContactSupport).performClick();
@@ -311,7 +311,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p8_bagIconOpensBag() {
+    public void bagIconOpensBag() {
         loadConfigAndLogin();
         Activity a = open("100101");
         a.findViewById(R.id.linear_shopcart).performClick();
@@ -320,7 +320,7 @@ public class ProductJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void p9_promisePictureOpensItsPage() {
+    public void promisePictureOpensItsPage() {
         loadConfigAndLogin();
         Activity a = open("100101");
         a.findViewById(R.id.img_promise).performClick();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Delivery addresses (jobs.md §3.8, A1-A5), reached from the receiver area of the order
+ * Delivery addresses, reached from the receiver area of the order
  * confirmation of one bag line.
  */
 public class AddressJobsTest extends OrderJobsSupport {
@@ -89,7 +89,7 @@ public class AddressJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void a1_pickAddressForOrder() {
+    public void pickAddressForOrder() {
         openAddresses();
         View row = row("王芳");
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -99,7 +99,7 @@ public class AddressJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void a2_addAddressRefusesEmptyNameAndBadPhone() {
+    public void addAddressRefusesEmptyNameAndBadPhone() {
         openAddresses();
         click(root(addresses), "新增收货地址");
         Intent intent = started(addresses);
@@ -130,7 +130,7 @@ public class AddressJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void a3_editAddress() {
+    public void editAddress() {
         openAddresses();
         row("王芳").findViewById(R.id.layuot_edit).performClick();
         AddReceviceAddressActivity edit = Robolectric.buildActivity(AddReceviceAddressActivity.class,
@@ -145,7 +145,7 @@ public class AddressJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void a4_setDefaultAddress() {
+    public void setDefaultAddress() {
         openAddresses();
         row("王芳").findViewById(R.id.layout_receice_defaule_address).performClick();
         waitFor(() -> "设为默认地址成功!".equals(toast()));
@@ -154,7 +154,7 @@ public class AddressJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void a5_deleteAddressAfterConfirm() {
+    public void deleteAddressAfterConfirm() {
         openAddresses();
         row("王芳").findViewById(R.id.layuot_delete).performClick();
         confirm("确认");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bag jobs C1-C8 (C6 is hidden for this app). Seed bag of 1001: T-shirt 99 x1, trousers 259 x2. */
+/** The shopping bag's jobs. Seed bag of 1001: T-shirt 99 x1, trousers 259 x2. */
 public class CartJobsTest extends JobTestSupport {
 
     private static final String SHIRT = "纯棉圆领T恤";
@@ -130,7 +130,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c1_bagListsServerLinesAndCount() {
+    public void bagListsServerLinesAndCount() {
         openBag();
         assertEquals("×1", text(row(SHIRT), R.id.txtProductNum).getText().toString());
         assertEquals("×2", text(row(TROUSERS), R.id.txtProductNum).getText().toString());
@@ -142,7 +142,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c2_selectAllThenOneShowsServerPromotionTotal() {
+    public void selectAllThenOneShowsServerPromotionTotal() {
         openBag();
         final TextView total = (TextView) bag.findViewById(R.id.txtCountPrice);
         click(bag.getWindow().getDecorView(), R.id.chkAll);
@@ -153,7 +153,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c3_plusInEditModeSavesQuantityOnServer() {
+    public void plusInEditModeSavesQuantityOnServer() {
         openBag();
         editMode();
         final View shirt = row(SHIRT);
@@ -166,7 +166,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c4_changeSizeThroughBuyDialog() {
+    public void changeSizeThroughBuyDialog() {
         openBag();
         editMode();
         click(row(SHIRT), R.id.edit_linear_sizecolor);
@@ -182,7 +182,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c4b_buyDialogOpensOnTheLinesOwnColourAndSize() {
+    public void buyDialogOpensOnTheLinesOwnColourAndSize() {
         // the seed's second line, the trousers, in 卡其/30 (stock 7)
         server.cartLines("1001").get(1).barcode = "6900202142401";
         openBag();
@@ -200,7 +200,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c5_swipeAndEditDeleteRemoveLinesAndBadgeFollows() {
+    public void swipeAndEditDeleteRemoveLinesAndBadgeFollows() {
         openBag();
         View shirt = row(SHIRT);
         long t = SystemClock.uptimeMillis();
@@ -223,7 +223,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c7_checkoutNeedsASelectedLineThenOpensConfirmation() {
+    public void checkoutNeedsASelectedLineThenOpensConfirmation() {
         openBag();
         click(bag.getWindow().getDecorView(), R.id.btnSubmit);
         assertEquals("您还没有选中商品", toast());
@@ -240,7 +240,7 @@ public class CartJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void c8_lineOpensItsProduct() {
+    public void lineOpensItsProduct() {
         openBag();
         click(row(TROUSERS), R.id.imgProduct);
         Intent next = shadowOf(bag).getNextStartedActivity();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Order confirmation and payment jobs O1-O10 (O3 is hidden for this app). The confirmation opens
+ * Order confirmation and payment jobs (coupons are hidden for this app). The confirmation opens
  * with the Intent the bag's checkout builds for all of 1001's lines (T-shirt 99 x1, trousers
  * 259 x2, 587 after the server's promotion).
  */
@@ -112,7 +112,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o1_confirmationShowsLinesDefaultAddressFreightAndTotal() {
+    public void confirmationShowsLinesDefaultAddressFreightAndTotal() {
         openConfirmation();
         assertEquals(2, ((ListView) page.findViewById(R.id.lv_shopping_product)).getAdapter().getCount());
         assertTrue(text(R.id.tv_receiver_address).contains("南山区 科技园路1号A座1001"));
@@ -124,7 +124,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o2_companyInvoiceNeedsANameThenGoesWithTheOrder() {
+    public void companyInvoiceNeedsANameThenGoesWithTheOrder() {
         openConfirmation();
         click(R.id.relative_invoice);
         page.findViewById(R.id.chek_comp).performClick();
@@ -138,7 +138,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o4_weChatTileBecomesThePayType() {
+    public void weChatTileBecomesThePayType() {
         openConfirmation();
         // The config's DEFAULT_PAY_TYPE is ZFB.
         assertEquals(Boolean.TRUE, page.findViewById(R.id.zfb_linear).getTag());
@@ -150,7 +150,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o5_submitCreatesOrderFromBagLines() {
+    public void submitCreatesOrderFromBagLines() {
         openConfirmation();
         click(R.id.btnConfirm);
         OrderData.Order order = created();
@@ -179,7 +179,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o6_alipaySignsWithConfigKeyAndUnpaidGoesToWaitingPay() throws Exception {
+    public void alipaySignsWithConfigKeyAndUnpaidGoesToWaitingPay() throws Exception {
         openConfirmation();
         click(R.id.btnConfirm);
         OrderData.Order order = created();
@@ -203,7 +203,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o7_weChatNotInstalledAsksToInstallAndStays() {
+    public void weChatNotInstalledAsksToInstallAndStays() {
         openConfirmation();
         click(R.id.wx_linear);
         click(R.id.btnConfirm);
@@ -214,7 +214,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o8_secondTapPaysTheSameOrderAgain() {
+    public void secondTapPaysTheSameOrderAgain() {
         PayTask.setResultStatus("8000");
         openConfirmation();
         click(R.id.btnConfirm);
@@ -230,7 +230,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o9_payUnpaidOrderFromItsRow() {
+    public void payUnpaidOrderFromItsRow() {
         loadConfigAndLogin();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ShopAndOrderActivityProxy.gotoMyOrder(from, "WaitingPay");
@@ -246,7 +246,7 @@ public class OrderCreateJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void o10_paidResultOpensSuccessPage() {
+    public void paidResultOpensSuccessPage() {
         openConfirmation();
         PayTask.setResultStatus("9000");
         click(R.id.btnConfirm);

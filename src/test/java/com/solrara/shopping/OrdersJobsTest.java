@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My orders (jobs.md §3.6, D1-D8): started with the Intents ShopAndOrderActivityProxy builds, from
+ * My orders: started with the Intents ShopAndOrderActivityProxy builds, from
  * the seeded orders of 13800000001.
  */
 public class OrdersJobsTest extends OrderJobsSupport {
@@ -44,7 +44,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d1_tabsListOrdersByStateWithPaging() {
+    public void tabsListOrdersByStateWithPaging() {
         loadConfigAndLogin();
         Gson gson = new Gson();
         for (int i = 0; i < 15; i++) {
@@ -69,7 +69,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d2_rowOpensItsDetail() {
+    public void rowOpensItsDetail() {
         loadConfigAndLogin();
         List<String> shown = texts(root(detail("SO202403120002")));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("待发货", "小明", "13800000001",
@@ -78,7 +78,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d3_cancelUnpaidOrderAfterConfirm() {
+    public void cancelUnpaidOrderAfterConfirm() {
         loadConfigAndLogin();
         OrderActivity activity = myOrders("WaitingPay");
         ListView list = tab(activity, 1);
@@ -90,7 +90,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d4_confirmReceiptOfShippedOrder() {
+    public void confirmReceiptOfShippedOrder() {
         loadConfigAndLogin();
         OrderDetailsActivity detail = detail("SO202403080003");
         click(root(detail), "确认收货");
@@ -101,7 +101,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d5_deleteFinishedOrder() {
+    public void deleteFinishedOrder() {
         loadConfigAndLogin();
         OrderDetailsActivity detail = detail("SO202402200005");
         click(root(detail), "删除订单");
@@ -112,7 +112,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d6_logisticsOfShippedOrder() {
+    public void logisticsOfShippedOrder() {
         loadConfigAndLogin();
         OrderDetailsActivity detail = detail("SO202403080003");
         click(root(detail), "查看物流");
@@ -124,7 +124,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d7_appraiseReceivedOrderThenSeeIt() {
+    public void appraiseReceivedOrderThenSeeIt() {
         loadConfigAndLogin();
         OrderDetailsActivity detail = detail("SO202403010004");
         click(root(detail), "评价");
@@ -148,7 +148,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d8_orderLineOpensItsProduct() {
+    public void orderLineOpensItsProduct() {
         loadConfigAndLogin();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         OrderDetailsActivity detail = detail("SO202403080003");
@@ -161,7 +161,7 @@ public class OrdersJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void d9_emptyTabShowsRowsOnceAReloadBringsThem() {
+    public void emptyTabShowsRowsOnceAReloadBringsThem() {
         loadConfigAndLogin();
         orders().order("3004").judgeStatus = "3";
         OrderActivity activity = myOrders("WaitingJudge");

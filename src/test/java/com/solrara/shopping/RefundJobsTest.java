@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Refunds and returns (jobs.md §3.7, R1-R8), from the order detail's line buttons and the
+ * Refunds and returns, from the order detail's line buttons and the
  * after-sales centre of My orders.
  */
 public class RefundJobsTest extends OrderJobsSupport {
@@ -87,7 +87,7 @@ public class RefundJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void r2_applyReturnOfReceivedGoods() {
+    public void applyReturnOfReceivedGoods() {
         loadConfigAndLogin();
         OrderDetailsActivity detail = detail("SO202403010004");
         click(root(detail), "申请退货");
@@ -124,7 +124,7 @@ public class RefundJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void r4_afterSalesCentreListsRefundsAndReturns() {
+    public void afterSalesCentreListsRefundsAndReturns() {
         loadConfigAndLogin();
         RefundMoneyGoodsActivity centre = centre();
         List<String> refund = texts(rows(afterSales(centre, 0)).getView(0, null, null));
@@ -134,7 +134,7 @@ public class RefundJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void r5_refundDetailFromAfterSalesCentre() {
+    public void refundDetailFromAfterSalesCentre() {
         loadConfigAndLogin();
         RefundMoneyGoodsActivity centre = centre();
         ListView list = afterSales(centre, 0);
@@ -155,13 +155,13 @@ public class RefundJobsTest extends OrderJobsSupport {
     }
 
     @Test
-    public void r6_returnDetailFromOrderLine() {
+    public void returnDetailFromOrderLine() {
         loadConfigAndLogin();
         assertTrue(texts(root(returnDetail())).containsAll(Arrays.asList("待填写物流单号", "99元", "尺码不合适")));
     }
 
     @Test
-    public void r7_cancelRefundFromOrderLine() {
+    public void cancelRefundFromOrderLine() {
         loadConfigAndLogin();
         OrderDetailsActivity detail = detail("SO202403120002");
         click(root(detail), "取消退款");
@@ -172,7 +172,7 @@ public class RefundJobsTest extends OrderJobsSupport {
 
     /** A return with no shipment yet, opened from its order, shows the edit-express button. */
     @Test
-    public void r8_returnShipmentSendsCourierAndNumber() {
+    public void returnShipmentSendsCourierAndNumber() {
         loadConfigAndLogin();
         ReturnDetailGoodsActivity detail = returnDetail();
         View edit = detail.findViewById(R.id.btn_edit_express);

@@ -45,10 +45,10 @@ class CoreRoutes {
     static final int SMS_DAILY_LIMIT = 3;
 
     static void register(final StubServer s) {
-        // ------------------------------------------------------------ config (CFG)
+        // ------------------------------------------------------------ config
         s.onMy("Config", CONFIG_ACTION, req -> my(obj("code", "0", "config", config(s))));
 
-        // ------------------------------------------------------------ news (E01)
+        // ------------------------------------------------------------ news
         s.onMy("Special", "getSpecialListForInsp", req -> {
             JsonArray attr = new JsonArray();
             for (Seed.Channel c : s.seed().channels) {
@@ -73,7 +73,7 @@ class CoreRoutes {
             return my(obj("layout", 0, "attr", attr, "list", list));
         });
 
-        // ------------------------------------------------------------ user (E03-E09, E12, E14)
+        // ------------------------------------------------------------ user
         s.on("User", "logincheck", returncode("2", "请重新登录"), req -> {
             Seed.User u = s.userByMobile(req.param("login_account", ""));
             if (u == null || !u.password.equals(req.param("password", ""))) {
@@ -241,10 +241,10 @@ class CoreRoutes {
             return mbOk();
         });
 
-        // ------------------------------------------------------------ media (E10)
+        // ------------------------------------------------------------ media
         s.onMy("Media", "getQiniuToken", req -> my(s.newUploadToken()));
 
-        // ------------------------------------------------------------ product (E16-E19)
+        // ------------------------------------------------------------ product
         s.onMy("Product", "getProductDetails", req -> {
             Seed.Product p = s.product(req.param("code", ""));
             if (p == null) {
@@ -298,7 +298,7 @@ class CoreRoutes {
             return mbList(results);
         });
 
-        // ------------------------------------------------------------ wish list (E21, E22)
+        // ------------------------------------------------------------ wish list
         s.onMy("Wish", "likeWish", req -> {
             Seed.User u = req.user();
             String code = req.param("tempId", "");
@@ -328,7 +328,7 @@ class CoreRoutes {
             return my(-1);
         });
 
-        // ------------------------------------------------------------ cart (E02, E20, E25-E29)
+        // ------------------------------------------------------------ cart
         s.onMB("Cart", "ShoppingCartStaticFilter", req -> {
             Seed.User u = req.user();
             return mb(obj("count", cartCount(s, u.id), "userId", u.id));
@@ -476,7 +476,7 @@ class CoreRoutes {
             return mbOk();
         });
 
-        // ------------------------------------------------------------ log calls (E55-E64)
+        // ------------------------------------------------------------ log calls
         String[] logs = {"logcart", "logcollection", "loglogin", "logregister", "logbrowse", "logformation",
                 "logfocus", "logshare", "logbrowseshare", "logorder"};
         for (final String a : logs) {

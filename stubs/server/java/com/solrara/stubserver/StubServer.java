@@ -9,7 +9,7 @@
  *       register a handler for ?m=<m>&a=<a> (case as the app sends it). The handler gets a
  *       Request and returns a JsonElement (sent as JSON), a String (sent as is) or a Reply.
  *       When the handler calls req.user() and the token is unknown or stale, the route answers
- *       expiredBody (EXPIRED_MY, EXPIRED_MB or an own body, see jobs.md §1 and §4 notes).
+ *       expiredBody (EXPIRED_MY, EXPIRED_MB or an own body).
  *   my(data), myFail(status, msg), mb(results...), mbList(list), mbOk(), mbFail(msg),
  *   returncode(code, msg): the three envelopes; json(obj) = Gson tree of any object; obj(k, v, ...).
  *   req.user() / req.userOrNull(): the current user (Seed.User) for a request.
@@ -618,7 +618,7 @@ public class StubServer {
         logCalls.add(call);
     }
 
-    /** The log calls received (E55 …), as "a?query". */
+    /** The log calls received, as "a?query". */
     public synchronized List<String> logCalls() {
         return new ArrayList<String>(logCalls);
     }
