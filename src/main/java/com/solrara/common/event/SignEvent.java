@@ -6,9 +6,9 @@ public class SignEvent extends BaseEvent {
 	public boolean isSign=true;
 
 	/**
-	 * The isCome argument replaces the true default of isSign.
+	 * The isSign argument replaces the true default of isSign.
 	 */
-	public SignEvent(boolean isCome) {
-		this.isSign = isCome;
+	public SignEvent(boolean isSign) {
+		this.isSign = isSign;
 	}
 }

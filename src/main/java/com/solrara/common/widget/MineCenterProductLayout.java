@@ -37,10 +37,10 @@ public class MineCenterProductLayout extends LinearLayout implements IData {
 	private int imageHeight;
 	private int topLength;
 	private int leftLength;
-	private boolean topService = false;
+	private boolean serviceStopped = false;
 	private Timer timer;
 	private MyHander myHander;
-	private static final int SUCCESS = 110;
+	private static final int MSG_REFRESH = 110;
 	/**
 	 * Refresh period: 1000 * 60 = 60 000 ms.
 	 */
@@ -79,7 +79,7 @@ public class MineCenterProductLayout extends LinearLayout implements IData {
 	public void startService() {
 		// Cleared before scheduling so the new timer's ticks are not suppressed by an earlier
 		// stopService.
-		topService = false;
+		serviceStopped = false;
 
 		// Cancels any running timer so repeated calls do not stack refreshes.
 		if (timer != null) {
@@ -95,7 +95,7 @@ public class MineCenterProductLayout extends LinearLayout implements IData {
 	public void stopService() {
 		if (timer != null) {
 			// Set before cancel so a tick already running skips posting.
-			topService = true;
+			serviceStopped = true;
 			timer.cancel();
 			timer = null;
 		}
@@ -193,8 +193,8 @@ public class MineCenterProductLayout extends LinearLayout implements IData {
 
 		@Override
 		public void run() {
-			if (!topService) {
-				myHander.sendEmptyMessage(SUCCESS);
+			if (!serviceStopped) {
+				myHander.sendEmptyMessage(MSG_REFRESH);
 			}
 
 		}
@@ -206,7 +206,7 @@ public class MineCenterProductLayout extends LinearLayout implements IData {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case SUCCESS:
+			case MSG_REFRESH:
 				// 请求数据
 				getProductInfo();
 				break;
