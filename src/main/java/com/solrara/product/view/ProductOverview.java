@@ -200,8 +200,7 @@ public class ProductOverview extends LinearLayout implements IData
                 mImageUrls[i] = product_images.get(i).url;
             }
             
-            // The page listener is attached only on the first call; later calls replace the
-            // adapter so the pages are rebuilt. The footer text is reset on every call.
+            // Every call sets a new adapter so the pages are rebuilt, and resets the footer text.
             if (mImageUrls.length == 0)
             {
                 mViewPagerFooter.setText("0/0");
@@ -210,15 +209,8 @@ public class ProductOverview extends LinearLayout implements IData
             {
                 mViewPagerFooter.setText("1/" + mImageUrls.length);
             }
-            if (mViewPager.getAdapter() == null)
-            {
-                mViewPager.setAdapter(new ProductImageAdapter());
-                mViewPager.setOnPageChangeListener(mOnPageChangeListener);
-            }
-            else
-            {
-                mViewPager.setAdapter(new ProductImageAdapter());
-            }
+            mViewPager.setAdapter(new ProductImageAdapter());
+            mViewPager.setOnPageChangeListener(mOnPageChangeListener);
             if (productClsInfo != null)
             {
                 this.productName.setText(productClsInfo.showName);
