@@ -120,14 +120,10 @@ public class RefundItemView extends OrderItemView{
 			linear_more.setVisibility(View.VISIBLE);
 			// 首次保存展开状态及相关视图
 			if (linear_more.getTag(R.id.more_item_data) == null) {
-				tv_mb2c_expand_more.setText(String.format("显示其余%s款", refunProdtlVos
-						.size() - 5));
 				linear_more.setTag(R.id.is_expand_view, false);
 				linear_more.setTag(R.id.more_item_data, linear_more_product);
 				linear_more.setTag(R.id.show_other_textview, tv_mb2c_expand_more);
 				linear_more.setTag(R.id.show_other_iamgeview, img_more);
-				linear_more.setTag(R.id.show_other_view, refunProdtlVos
-						.size() - 5);
 			}
 
 			linear_more.setTag(R.id.show_other_view, refunProdtlVos.size() - 5);
