@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,14 @@ public class WebJobsTest extends JobTestSupport {
         return (YouFanWebView.JsCallObject) shadowOf(web).getJavascriptInterface("android");
     }
 
+    /** The bridge's answer, asked on a thread of its own as the page's script asks it. */
+    private static JSONObject userInfo(YouFanWebView.JsCallObject js) throws Exception {
+        FutureTask<String> info = new FutureTask<String>(js::getUserInfo);
+        new Thread(info).start();
+        waitFor(info::isDone);
+        return new JSONObject(info.get());
+    }
+
     /** The argument of the last "javascript:fn("...")" the app ran in the page. */
     private static String jsArg(WebView web, String fn) {
         Matcher m = Pattern.compile("javascript:" + fn + "\\(\"(.*)\"\\)").matcher(shadowOf(web).getLastLoadedUrl());
@@ -105,9 +114,14 @@ public class WebJobsTest extends JobTestSupport {
         assertTrue(fetch(url).contains("help"));
 
         YouFanWebView.JsCallObject js = bridge(web);
-        JSONObject info = new JSONObject(js.getUserInfo());
+        JSONObject info = userInfo(js);
         assertEquals("1001", info.getString("userId"));
         assertEquals(user.unico_token, info.getString("userToken"));
+        // a page of another server, reached by a link, gets no token
+        web.loadUrl("https://example.com/offer.html");
+        assertEquals("", userInfo(js).getString("userToken"));
+        // a page whose address asks for login opens for a signed-in user
+        assertNotNull(started(() -> ChangeActivityProxy.gotoWebDetailsActivity(host, server.url("page/rules.html?islogin=1"), "规则", null)));
         js.setTitle("帮助中心");
         ShadowLooper.idleMainLooper();
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.widget_title_text)).getText().toString());
@@ -140,6 +154,15 @@ public class WebJobsTest extends JobTestSupport {
         reload.performClick();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        // a page opened on top by a new intent is the one that reloads
+        Intent rules = started(() -> ChangeActivityProxy.gotoWebDetailsActivity(host, server.url("page/rules.html"), "规则", null));
+        built.get(built.size() - 1).newIntent(rules);
+        String next = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", next);
+        reload.performClick();
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertTrue(next, next.startsWith(server.url("page/rules.html")));
     }
 
     @Test

@@ -122,8 +122,8 @@ public class ChangeActivityProxy {
 		if(!CommonUtil.isEmpty(url) && url.toLowerCase().contains("islogin=1")) {
 			if(!UserProxy.checkLogin()) {
 				BannerJump.jump2Login(context);
+				return true;
 			}
-			return true;
 		}
 		
 		return false;

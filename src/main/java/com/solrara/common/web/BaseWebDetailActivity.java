@@ -265,6 +265,7 @@ private static final int CHOOSEIMAGECALLBACK = 0x02;
                     getHander().sendMessage(msg);
                 }
             }else {
+                setIntent(intent);
                 initWebView(intent, true);
                 mJumpCount++;
                 setDisplayClosed();

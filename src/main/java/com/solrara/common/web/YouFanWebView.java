@@ -43,6 +43,8 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class YouFanWebView extends WebView {
 	private static final String TAG = YouFanWebView.class.getSimpleName();
@@ -419,8 +421,8 @@ public class YouFanWebView extends WebView {
 			
 		}
 		/***
-		 * 获取用户信息
-		 *
+		 * 获取用户信息. Only a page on the app's own server, the host of BASE_URL, gets the user's
+		 * token and id; any other page gets the answer of a signed-out user.
 		 */
 		@JavascriptInterface
 		public String getUserInfo() {
@@ -431,8 +433,17 @@ public class YouFanWebView extends WebView {
 			WebUserInfo webUserInfo = new WebUserInfo();
 			String result = "";
 			try {
+				// The bridge runs on its own thread, and getUrl must be called on the main thread.
+				FutureTask<String> pageUrl = new FutureTask<String>(new Callable<String>() {
+					@Override
+					public String call() {
+						return getUrl();
+					}
+				});
+				post(pageUrl);
+				String pageHost = Uri.parse(String.valueOf(pageUrl.get())).getHost();
 
-				if (userVo != null) {
+				if (userVo != null && pageHost != null && pageHost.equals(Uri.parse(BaseConfig.BASE_URL).getHost())) {
 					webUserInfo.userToken = userVo.unico_token;
 					webUserInfo.userId = userVo.getUserId();
 				}
