@@ -128,13 +128,6 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
                             // empty selection, on success and on failure.
                             buyBtn.setEnabled(false);
                             addShop();
-
-                            // finish() runs as soon as addShop returns; it does not wait for the
-                            // request's listener. mContext must be an Activity, which holds only
-                            // when the three-argument constructor was used.
-                            if (isClose) {
-                                ((Activity) mContext).finish();
-                            }
                         } else {
                             BannerJump.jump2Login(mContext);
                         }
@@ -512,7 +505,11 @@ public class BuyDialog extends BottomBaseDialog<BuyDialog> {
                     BaseConfig.SHOPPING_CART_NUM = BaseConfig.SHOPPING_CART_NUM + buyNum;
                     EventBus.getDefault().post(new ShopCartCountEvent(BaseConfig.SHOPPING_CART_NUM));
                     dismiss();
-
+                    // mContext must be an Activity, which holds only when the three-argument
+                    // constructor was used.
+                    if (isClose) {
+                        ((Activity) mContext).finish();
+                    }
                 }
 
                 @Override
