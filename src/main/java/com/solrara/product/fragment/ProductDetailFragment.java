@@ -81,10 +81,9 @@ public class ProductDetailFragment extends BaseFragment {
         // for tab 0.
         productDetailVo = (ProductDetailVo) getArguments().getParcelable("data");
         // Rows are the clsPicUrl entries first, then each addPicUrl entry. Each size picture is
-        // followed by an empty-URL marker of type TYPE_SIZE_TABLE. The additions go straight into
-        // clsPicUrl when that list exists.
-        List list = productDetailVo.clsPicUrl;
-        if (list == null) list = new ArrayList<>();
+        // followed by an empty-URL marker of type TYPE_SIZE_TABLE.
+        List list = new ArrayList<>();
+        if (productDetailVo.clsPicUrl != null) list.addAll(productDetailVo.clsPicUrl);
         List<ProductAddPicVo> addPics = productDetailVo.addPicUrl;
         for (ProductAddPicVo pic : addPics) {
             list.add(pic);
