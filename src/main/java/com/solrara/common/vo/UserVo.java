@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.solrara.common.BaseDbHelper;
 import com.solrara.common.util.CommonUtil;
 
-public class UserVo {
+import java.io.Serializable;
+
+public class UserVo implements Serializable {
 
 	public String imserver;
 	public String imupdateserver;

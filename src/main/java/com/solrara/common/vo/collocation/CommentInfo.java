@@ -1,6 +1,8 @@
 package com.solrara.common.vo.collocation;
 
-public class CommentInfo {
+import java.io.Serializable;
+
+public class CommentInfo implements Serializable {
 
     public String id;
 

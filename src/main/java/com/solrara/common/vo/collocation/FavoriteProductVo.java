@@ -1,8 +1,9 @@
 package com.solrara.common.vo.collocation;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class FavoriteProductVo {
+public class FavoriteProductVo implements Serializable {
     /**
      * status is a String, so compare it with equals and not with ==.
      */

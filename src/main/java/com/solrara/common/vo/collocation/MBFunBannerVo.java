@@ -2,7 +2,9 @@ package com.solrara.common.vo.collocation;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MBFunBannerVo {
+import java.io.Serializable;
+
+public class MBFunBannerVo implements Serializable {
 
     public MBFunBannerVo(){}
     

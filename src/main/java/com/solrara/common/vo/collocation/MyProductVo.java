@@ -1,6 +1,8 @@
 package com.solrara.common.vo.collocation;
 
-public class MyProductVo {
+import java.io.Serializable;
+
+public class MyProductVo implements Serializable {
     public String create_time;
     public String stock_num;
     public String brand_code;

@@ -3,7 +3,9 @@ package com.solrara.common.vo.collocation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ProdClsTagVo implements Parcelable {
+import java.io.Serializable;
+
+public class ProdClsTagVo implements Parcelable, Serializable {
     /** 商品类型标签Id */
     public String id;
 
