@@ -278,7 +278,7 @@ public class BaseHttpClient {
         requestParams.put("_platform", 2);
         requestParams.put("versionName", versionName);
 
-        get("m=User" + "&a=" + "login", requestParams,
+        post("m=User" + "&a=" + "login", requestParams,
                 new MyAsyncHttpResponseHandler<String>(listener, String.class));
     }
 
