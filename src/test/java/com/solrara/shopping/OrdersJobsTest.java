@@ -180,7 +180,8 @@ public class OrdersJobsTest extends OrderJobsSupport {
         for (int i = 0; i < page.getChildCount(); i++) {
             assertFalse(page.getChildAt(i) instanceof UDeletionView && page.getChildAt(i).isShown());
         }
-        View shown = list.getChildAt(list.getHeaderViewsCount());
+        // the first row's child: the list may start past its empty pull header
+        View shown = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertTrue(shown.isShown() && texts(shown).contains("SO202403080003"));
     }
 }
