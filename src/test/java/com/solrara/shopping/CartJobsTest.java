@@ -123,10 +123,16 @@ public class CartJobsTest extends JobTestSupport {
         return 0;
     }
 
+    /** Taps 确定 on the shown delete confirmation, once the bag's loads and their dialogs are over. */
     private void confirmDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(withText(d.getWindow().getDecorView(), "是否确定删除商品?") != null);
-        tap(d.getWindow().getDecorView(), "确定");
+        waitForAnswers();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), "是否确定删除商品?") != null) {
+                tap(d.getWindow().getDecorView(), "确定");
+                return;
+            }
+        }
+        throw new AssertionError("no delete confirmation shown");
     }
 
     @Test
